@@ -1,0 +1,9 @@
+package com.cyvinex.suiconnector.utils;
+
+public interface IHttpClientCallback {
+
+    /**
+     * Reports only whether the request succeeded, without any response body.
+     */
+    void onCompletion(boolean success);
+}

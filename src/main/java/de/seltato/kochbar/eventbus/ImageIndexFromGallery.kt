@@ -1,0 +1,6 @@
+package de.seltato.kochbar.eventbus
+
+/**
+ * No range check is done here; receivers must bound imageIndex themselves.
+ */
+data class ImageIndexFromGallery(val imageIndex: Int)

@@ -1,0 +1,34 @@
+package de.seltato.kochbar.ui.fragment.cookMode;
+
+import android.os.Bundle;
+
+import de.seltato.kochbar.model.Recipe;
+
+import icepick.Bundler;
+import icepick.Injector;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stores the recipe in a Bundle and restores it under the key "recipe", which the helper prefixes
+ * with this class name.
+ */
+public class CookModeStepsFragment$$Icepick<T extends CookModeStepsFragment> extends Injector.Object<T> {
+  private static final Map<String, Bundler<?>> BUNDLERS = new HashMap<>();
+  private static final Injector.Helper H = new Injector.Helper("de.seltato.kochbar.ui.fragment.cookMode.CookModeStepsFragment$$Icepick.", BUNDLERS);
+
+  @Override public void restore(T target, Bundle state) {
+    // With no saved Bundle, the field keeps whatever setRecipe assigned.
+    if (state == null) {
+      return;
+    }
+    target.recipe = (Recipe) H.getSerializable(state, "recipe");
+    super.restore(target, state);
+  }
+
+  @Override public void save(T target, Bundle state) {
+    super.save(target, state);
+    H.putSerializable(state, "recipe", target.recipe);
+  }
+}

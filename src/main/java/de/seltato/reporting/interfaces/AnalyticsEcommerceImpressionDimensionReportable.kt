@@ -1,0 +1,25 @@
+package de.seltato.reporting.interfaces
+
+/**
+ * Interface that lets custom data classes/POJOs implement Ecommerce
+ * impression tracking for Google Analytics reporting.
+ * This interface extends most of AnalyticsEcommerceImpressionReportable,
+ * including the following fields:
+ *
+ * .product
+ * .actionList
+ * .event
+ * .comment
+ *
+ * But adds a Map<Int,String> to be able to access the CustomDimension index with a variable <Int>.
+ */
+interface AnalyticsEcommerceImpressionDimensionReportable : AnalyticsEcommerceImpressionReportable {
+  /**
+   * Get a Map with every CustomDimension key-value pair for one Google Analytics instance.
+   * The AnalyticsConfig has the corresponding indeces for CustomDimension,
+   * "int" is the index for which the "String" will be put in.
+   *
+   * @return Map<Int,String> with one entry per CustomDimension index-value pair
+   */
+  public fun getCustomDimensions(): Map<Int, String>
+}

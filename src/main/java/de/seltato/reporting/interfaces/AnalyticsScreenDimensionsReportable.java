@@ -1,0 +1,11 @@
+package de.seltato.reporting.interfaces;
+
+import java.util.Map;
+
+/**
+ * Positions must differ from every durable position, or sending throws CustomDimensionException.
+ */
+public interface AnalyticsScreenDimensionsReportable extends AnalyticsScreenReportable {
+
+    Map<Integer, String> getCustomDimensions();
+}

@@ -1,0 +1,90 @@
+package dev.ixbelio.utils.coroutines.builder
+
+import dev.ixbelio.utils.coroutines.logToFile
+import dev.ixbelio.utils.coroutines.scope.DefaultCoroutineScope
+import dev.ixbelio.utils.time.base.minus
+import dev.ixbelio.utils.time.delay
+import dev.ixbelio.utils.time.duration.IDurationEx
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.CoroutineContext
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+@PublishedApi
+internal suspend fun <T> CoroutineScope.executeExInternal(
+    timeout: IDurationEx?,
+    mutex: Mutex?,
+    context: CoroutineContext,
+    maxExecutions: Int,
+    printStackTrace: Boolean,
+    logStackTrace: Boolean,
+    onCatch: OnCatchBlock?,
+    onFinally: OnFinallyBlock?,
+    retryDelay: IDurationEx?,
+    result: Ref.ObjectRef<T?>,
+    block: suspend CoroutineScope.(Boolean) -> T?,
+    interval: IDurationEx?
+) {
+    // Runs once, or repeatedly while an interval is set and the context stays active.
+    do {
+        // Taken before locking, so time spent waiting for the lock counts against the interval.
+        val start = System.currentTimeMillis()
+        // Without a shared mutex each pass gets a fresh lock, so nothing is excluded across
+        // callers.
+        val lock = mutex ?: Mutex()
+        lock.withLock {
+            val inner = CoroutineScope(context)
+            var succeeded = false
+            // With maxExecutions of zero or less the block never runs and result keeps its
+            // previous value.
+            for (counter in 0 until maxExecutions) {
+                val isLastExecution = counter == maxExecutions - 1
+                if (counter > 0) {
+                    retryDelay?.delay()
+                }
+                try {
+                    val execution = with(inner) {
+                        block.invoke(this, counter > 0)
+                    }
+                    result.element = execution
+                    succeeded = true
+                } catch (error: Throwable) {
+                    // Cancellation skips onCatch and logging, and the loop moves on to the next
+                    // attempt.
+                    if (error !is CancellationException) {
+                        succeeded = false
+                        // Launched, not awaited, so onCatch may still be running when the next
+                        // retry starts.
+                        inner.launch { onCatch?.invoke(inner, error) }
+                        if (printStackTrace) {
+                            System.err.println("${error.javaClass.simpleName}: ${error.message}")
+                            error.printStackTrace()
+                        }
+                        if (logStackTrace) {
+                            DefaultCoroutineScope().logToFile(error)
+                        }
+                    }
+                } finally {
+                    // onFinally only runs after a success or after the last attempt
+                    if (succeeded || isLastExecution) {
+                        inner.launch { onFinally?.invoke(inner) }
+                    }
+                }
+                if (succeeded) break
+            }
+        }
+
+        if (context.isActive) {
+            val end = System.currentTimeMillis()
+            // For example, an interval of 1000 ms and a 300 ms pass leave a 700 ms wait.
+            val remaining = interval?.minus(end - start)
+            if (remaining != null && remaining.notZero) {
+                remaining.delay()
+            }
+        }
+    } while (interval != null && context.isActive)
+}

@@ -1,0 +1,55 @@
+package dev.ixbelio.utils.koin
+
+import org.koin.core.Koin
+import org.koin.core.KoinApplication
+import org.koin.dsl.KoinAppDeclaration
+
+/**
+ * Global [IGlobalDi] instance.
+ */
+class GlobalDi : IGlobalDi {
+
+    /**
+     * Assigned only in startKoin; reading it earlier, including through stopKoin, throws
+     * UninitializedPropertyAccessException.
+     */
+    override lateinit var kApp: KoinApplication
+
+    override val koin: Koin
+        get() = super.koin
+
+    override fun startKoin(appDeclaration: KoinAppDeclaration): KoinApplication {
+        // Goes through Koin's global context, which is shared by all keys.
+        return org.koin.core.context.startKoin(appDeclaration).also {
+            kApp = it
+        }
+    }
+    override fun stopKoin() {
+        // Closes the Koin instance but leaves kApp pointing at the closed application.
+        kApp.koin.close()
+    }
+
+}
+
+/**
+ * Returns the [IGlobalDi] component associated with [key].
+ * @throws [NullPointerException] if the component doesn't exists.
+ */
+fun getKoinComponent(key: String = "SINGLE_GLOBAL_DI_KEY"): IGlobalDi = getKoinComponent(key, false)!!
+/**
+ * Returns the [IGlobalDi] component associated with [key] or null or creates an according instance.
+ */
+fun getKoinComponent(key: String = "SINGLE_GLOBAL_DI_KEY", getOnly: Boolean): IGlobalDi? =
+    GlobalDiHolder.invoke(key, getOnly)
+
+/**
+ * Starts a new [IGlobalDi] with a given [key].
+ */
+fun startKoin(key: String = "SINGLE_GLOBAL_DI_KEY", appDeclaration: KoinAppDeclaration) =
+    getKoinComponent(key).startKoin(appDeclaration)
+
+/**
+ * Stops the [IGlobalDi] associated with a given [key].
+ */
+fun stopKoin(key: String = "SINGLE_GLOBAL_DI_KEY") =
+    getKoinComponent(key, true)?.stopKoin()
