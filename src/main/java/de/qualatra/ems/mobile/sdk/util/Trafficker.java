@@ -76,7 +76,7 @@ public class Trafficker extends HttpConnectionTask implements
 	private HttpRequestConfig prepareRequest() throws Exception {
 		HttpRequestConfig request = new HttpRequestConfig("traffic.adserver.example",
 				"GET",
-				currentAdUnit + "/top.json");
+				"/" + currentAdUnit + "/top.json");
 
 		return request;
 	}
@@ -87,7 +87,7 @@ public class Trafficker extends HttpConnectionTask implements
 			JSONObject jo = new JSONObject(result);
 			response = new TraffickerResponse(jo);
 			this.adCallManagerListener.sendFinishSignalToAdCallManager(TAG);
-		} catch (JSONException e) {
+		} catch (JSONException | NullPointerException e) {
 			SdkLog.e(TAG, "json error", e);
 			this.adCallManagerListener.sendFailedSignalToAdCallManager(TAG);
 		}
