@@ -60,7 +60,7 @@ public class KochbarServiceHelper {
         Gson gson = new GsonBuilder().setLenient().registerTypeAdapterFactory(new ResultArrayTypeAdapterFactory()).create();
         RequestInterceptor interceptor = new KochbarServiceRequestInterceptor(applicationContext);
         RestAdapter restAdapter =
-                new RestAdapter.Builder().setEndpoint(endpoint).setConverter(new GsonConverter(gson)).setRequestInterceptor(interceptor).build();
+                new RestAdapter.Builder().setEndpoint(System.getProperty("kochbar.endpoint", endpoint)).setConverter(new GsonConverter(gson)).setRequestInterceptor(interceptor).build();
         return restAdapter.create(KochbarService.class);
     }
 }

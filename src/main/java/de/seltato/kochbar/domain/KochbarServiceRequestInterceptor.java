@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import de.seltato.kochbar.R;
 import de.seltato.kochbar.domain.helper.CookieHelper;
 import de.seltato.kochbar.domain.store.UserHelper;
 

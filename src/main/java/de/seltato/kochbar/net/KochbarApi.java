@@ -200,7 +200,7 @@ public interface KochbarApi {
 
     @Multipart
     @POST("/v3/user/image")
-    Observable<UploadResult> uploadUserImage(@Part("image") MultipartBody.Part image);
+    Observable<UploadResult> uploadUserImage(@Part MultipartBody.Part image);
 
     @POST("/v3/user/validation-email")
     Observable<Object> validationEmail();

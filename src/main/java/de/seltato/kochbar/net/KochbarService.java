@@ -142,7 +142,7 @@ public class KochbarService implements KochbarRepository {
         // Retrofit requires a non-null base URL, so building the service before setEndPoint
         // throws. Any path in the URL must end with a slash.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(endPoint)
+                .baseUrl(System.getProperty("kochbar.endpoint", endPoint))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)

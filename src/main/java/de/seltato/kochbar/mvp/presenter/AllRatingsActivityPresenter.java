@@ -71,7 +71,6 @@ public class AllRatingsActivityPresenter implements Presenter<AllRatingsActivity
     public void loadMoreVotings(int recipeId, Integer cursor) {
         /* check if no more votings */
         if (cursor == null) {
-            allRatingsActivityView.showErrorToast();
             return;
         }
 

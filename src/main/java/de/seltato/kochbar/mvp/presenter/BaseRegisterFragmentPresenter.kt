@@ -58,14 +58,14 @@ class BaseRegisterFragmentPresenter @Inject constructor(private val kochbarServi
     }
 
     /**
-     * Checks the email with the server and only on success starts Facebook registration. The email
+     * Checks the nickname with the server and only on success starts Facebook registration. The email
      * is written into registerFacebook first, so the registration request carries it.
      */
     fun isFacebookNicknameAvailable(kochbarEmail: String, registerFacebook: RegisterFacebook) {
 
         baseRegisterMvpView?.apply { showProgress(true) }
 
-        subscriptions.add(kochbarService.isNicknameAvailable(kochbarEmail)
+        subscriptions.add(kochbarService.isNicknameAvailable(registerFacebook.nickname)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -105,7 +105,7 @@ class BaseRegisterFragmentPresenter @Inject constructor(private val kochbarServi
      */
     fun isNetidNicknameAvailable(kochbarEmail: String, registerNetId: RegisterNetId) {
 
-        subscriptions.add(kochbarService.isNicknameAvailable(kochbarEmail)
+        subscriptions.add(kochbarService.isNicknameAvailable(registerNetId.nickname)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

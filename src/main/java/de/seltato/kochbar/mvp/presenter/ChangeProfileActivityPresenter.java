@@ -84,7 +84,7 @@ public class ChangeProfileActivityPresenter implements Presenter<ChangeProfileAc
                     changeProfileActivityView.reloadMe();
                 }, e -> {
                     changeProfileActivityView.hideProgressBar();
-                    setErrorMessageFromResponse("Es ist ein Fehler aufgetreten");
+                    setErrorMessageFromResponse(String.valueOf(e.getMessage()));
                 }));
     }
 

@@ -67,7 +67,7 @@ public class SearchActivityPresenter implements Presenter<SearchActivityView> {
 
     /**
      * Loads the next page of the same listing. It appends through updateAdapter instead of
-     * replacing the list, passing both the cursor it was called with and the new next cursor.
+     * replacing the list, passing the cursor it was called with as the start of the new items.
      */
     public void loadMoreSpecialUserRecipes(final int contentId, final Integer current, String sort, String filter) {
         searchActivityView.showMoreLoading();
@@ -75,7 +75,7 @@ public class SearchActivityPresenter implements Presenter<SearchActivityView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(recipeResult -> {
-                    searchActivityView.updateAdapter(recipeResult.getRecipeResults(), current, recipeResult.getMeta().getCursor().getNext());
+                    searchActivityView.updateAdapter(recipeResult.getRecipeResults(), current, current);
                     searchActivityView.setCurrent(recipeResult.getMeta().getCursor().getNext());
                     searchActivityView.toggleViews(recipeResult.getMeta().getCursor().getCount());
                     searchActivityView.hideMoreLoading();
@@ -132,7 +132,7 @@ public class SearchActivityPresenter implements Presenter<SearchActivityView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(searchResults -> {
-                    searchActivityView.updateAdapter(searchResults.getResults(), current, searchResults.getMeta().getCursor().getNext());
+                    searchActivityView.updateAdapter(searchResults.getResults(), current, current);
                     searchActivityView.setCurrent(searchResults.getMeta().getCursor().getNext());
                     searchActivityView.toggleViews(searchResults.getMeta().getCursor().getCount());
                     searchActivityView.hideMoreLoading();

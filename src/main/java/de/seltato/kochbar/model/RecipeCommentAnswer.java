@@ -1,0 +1,7 @@
+package de.seltato.kochbar.model;
+
+/**
+ * Request body for answering a comment. Nothing builds it yet.
+ */
+public class RecipeCommentAnswer {
+}
