@@ -41,6 +41,8 @@ done
   echo '</resources>'
 } > "$target/aapt-ids/values/ids.xml"
 cp "$base/src/main/AndroidManifest.xml" "$target/aapt/AndroidManifest.xml"
+# In-tree library parts that import their own R class get the app's ids as well.
+packages+=(de.seltato.videoplayer tv.zenvotor.smartclientandroid.lib de.peltezo.lib)
 extra=$(IFS=:; echo "${packages[*]}")
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
