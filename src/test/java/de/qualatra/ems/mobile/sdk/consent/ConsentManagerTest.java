@@ -1,11 +1,13 @@
 package de.qualatra.ems.mobile.sdk.consent;
 
+import android.app.Application;
 import de.qualatra.ems.mobile.sdk.util.AdCallManager;
 import de.qualatra.ems.mobile.sdk.util.SdkUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -18,6 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ConsentManagerTest {
 
     @Test
