@@ -481,7 +481,7 @@ final class Api {
         return Response.ok(obj("id", v.id, "voter_id", v.userId, "points", v.points));
     }
 
-    /** POST /v3/recipe/voting {"id": recipe id, "rating": 1..5}. */
+    /** POST /v3/recipe/voting {"recipeId", "rating": 1..5}. */
     private Response vote(Request r) {
         Store.User u = user(r);
         int id = r.intField("id", "recipeId", "recipe_id");

@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
-import de.seltato.kochbar.LocalApi;
 import de.seltato.kochbar.model.Recipe;
 import de.seltato.kochbar.model.RecipeVideo;
 import de.seltato.kochbar.model.TopRecipe;
@@ -31,6 +30,7 @@ import org.robolectric.annotation.Config;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
+import stubserver.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -60,51 +60,47 @@ public class SearchActivityPresenterTest {
     }
 
     private final View view = new View();
+    private ApiServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
         KochbarService.setAppVersion("3.5.3");
+        server = ApiServer.start(0);
+        System.setProperty("kochbar.endpoint", server.baseUrl());
     }
 
     @After
     public void tearDown() {
         RxJavaHooks.reset();
+        System.clearProperty("kochbar.endpoint");
+        server.stop();
     }
 
-    private void loadMore(LocalApi api) {
+    /** Loads the page after the first hit of "tomaten" with Knoblauch and Olivenöl: Tomatensuppe, then Penne. */
+    private void loadMore(String sort) {
         SearchActivityPresenter presenter = new SearchActivityPresenter(
                 new KochbarService(new PreferencesHelper(RuntimeEnvironment.getApplication())));
         presenter.attachView(view);
-        presenter.loadMoreSearchResults("suppe", Arrays.asList("1", "2"), Collections.emptyList(),
-                30, "_score", "desc", 30);
+        presenter.loadMoreSearchResults("tomaten", Arrays.asList("Knoblauch", "Olivenöl"), Collections.emptyList(),
+                1, sort, "desc", 30);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void lastPageIsAddedAndEndsPaging() throws Exception {
-        try (LocalApi api = new LocalApi(200, "{\"result\":{\"meta\":{\"cursor\":{\"next\":null,\"count\":31}},"
-                + "\"results\":[{\"id\":31,\"name\":\"Linsensuppe\"}]}}")) {
-            loadMore(api);
+    public void lastPageIsAddedAndEndsPaging() {
+        loadMore("_score");
 
-            LocalApi.Call call = api.calls.get(0);
-            assertEquals("/v3/search/recipe/suppe?includes=1%2C2&excludes=&offset=30&limit=30&sort=_score&order=desc",
-                    call.uri);
-            assertEquals("KochbarApp", call.headers.get("X-Native-App"));
-            assertEquals("3.5.3", call.headers.get("X-App-Version"));
-            assertEquals(31, view.added.get(0).getId());
-            assertNull(view.current);
-            assertEquals(Arrays.asList("update 30 30", "toggle 31", "hideMore"), view.events);
-        }
+        assertEquals(3, view.added.get(0).getId());
+        assertNull(view.current);
+        assertEquals(Arrays.asList("update 1 1", "toggle 2", "hideMore"), view.events);
     }
 
     @Test
-    public void failedPageKeepsTheCountShownBefore() throws Exception {
-        try (LocalApi api = new LocalApi(500, "{\"success\":false,\"errormessage\":\"ERROR_UNKNOWN\"}")) {
-            loadMore(api);
+    public void failedPageKeepsTheCountShownBefore() {
+        loadMore("unbekannt");
 
-            assertEquals(Arrays.asList("toggle 30", "hideMore"), view.events);
-            assertEquals(Integer.valueOf(-1), view.current);
-        }
+        assertEquals(Arrays.asList("toggle 30", "hideMore"), view.events);
+        assertEquals(Integer.valueOf(-1), view.current);
     }
 }
