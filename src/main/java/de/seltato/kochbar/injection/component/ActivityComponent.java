@@ -17,6 +17,7 @@ import de.seltato.kochbar.ui.activity.DetailRecipeActivity;
 import de.seltato.kochbar.ui.activity.DetailTipActivity;
 import de.seltato.kochbar.ui.activity.HomeActivity;
 import de.seltato.kochbar.ui.activity.LoginActivity;
+import de.seltato.kochbar.ui.activity.PrivacyCenterActivity;
 import de.seltato.kochbar.ui.activity.SearchActivity;
 import de.seltato.kochbar.ui.activity.SplashActivity;
 import de.seltato.kochbar.ui.adapter.CardRecyclerAdapter;
@@ -65,6 +66,7 @@ public interface ActivityComponent {
     void inject(ChangePasswordActivity changePasswordActivity);
     void inject(CommentsDetailActivity commentsDetailActivity);
     void inject(AllRatingsActivity allRatingsActivity);
+    void inject(PrivacyCenterActivity privacyCenterActivity);
     /**
      * Injects only BaseActivity's own fields; a subclass passed here would not get its own fields
      * filled.

@@ -60,6 +60,8 @@ import de.seltato.kochbar.ui.activity.HomeActivity;
 import de.seltato.kochbar.ui.activity.HomeActivity_MembersInjector;
 import de.seltato.kochbar.ui.activity.LoginActivity;
 import de.seltato.kochbar.ui.activity.LoginActivity_MembersInjector;
+import de.seltato.kochbar.ui.activity.PrivacyCenterActivity;
+import de.seltato.kochbar.ui.activity.PrivacyCenterActivity_MembersInjector;
 import de.seltato.kochbar.ui.activity.SearchActivity;
 import de.seltato.kochbar.ui.activity.SearchActivity_MembersInjector;
 import de.seltato.kochbar.ui.activity.SplashActivity;
@@ -510,6 +512,15 @@ public final class DaggerActivityComponent implements ActivityComponent {
   @Override
   public void inject(BaseRegisterFragment baseRegisterFragment) {
     injectBaseRegisterFragment(baseRegisterFragment);
+  }
+
+  @Override
+  public void inject(PrivacyCenterActivity privacyCenterActivity) {
+    PrivacyCenterActivity_MembersInjector.injectPreferencesHelper(
+        privacyCenterActivity,
+        Preconditions.checkNotNull(
+            appComponent.preferencesHelper(),
+            "Cannot return null from a non-@Nullable component method"));
   }
 
   private SplashActivity injectSplashActivity(SplashActivity instance) {

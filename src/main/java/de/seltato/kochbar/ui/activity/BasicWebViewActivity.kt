@@ -9,7 +9,6 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.Toolbar
-import butterknife.ButterKnife
 import de.seltato.kochbar.KochbarApplication
 import de.seltato.kochbar.R
 import de.seltato.kochbar.sharedpreferences.PreferencesHelper
@@ -25,7 +24,6 @@ class BasicWebViewActivity : KochbarAppActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.basic_webview)
-        ButterKnife.bind(this)
 
         val intent = intent
         url = intent.getStringExtra("webViewUrl")

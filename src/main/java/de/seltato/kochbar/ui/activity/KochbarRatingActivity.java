@@ -4,7 +4,6 @@ import de.seltato.kochbar.KochbarApplication;
 import de.seltato.kochbar.domain.store.PreferenceHelper;
 import de.seltato.kochbar.ui.AppRatingDialogEventListener;
 import de.seltato.kochbar.ui.fragment.AppRatingDialogFragment;
-import de.seltato.kochbar.util.ActivityUtil;
 import de.seltato.kochbar.util.AnalyticsReportingUtil;
 
 /**
@@ -41,7 +40,7 @@ public abstract class KochbarRatingActivity extends KochbarAppActivity implement
     public void onStoreButtonClicked() {
         AnalyticsReportingUtil.reportAppRateStoreClicked(this);
         // Reports first, then leaves the app for the store.
-        ActivityUtil.openMarket(this);
+        MoreActivity.openMarket(this);
     }
 
     /**

@@ -68,7 +68,7 @@ class PlaceHolderOnBoardingFragment : Fragment() {
         // A missing section number reads as 0 from getInt, so the first page is shown.
         val args = arguments
         if (args != null) {
-            if (KochbarApplication.isPhone) {
+            if (KochbarApplication.isPhone()) {
                 view?.findViewById<ImageView>(R.id.section_img)?.setBackgroundResource(bgsPhone[args.getInt(ARG_SECTION_NUMBER)])
             } else {
                 view?.findViewById<ImageView>(R.id.section_img)?.setBackgroundResource(bgsTablet[args.getInt(ARG_SECTION_NUMBER)])

@@ -13,7 +13,7 @@ class RegisterFacebookFragment : BaseRegisterFragment() {
     private var registerFacebook: RegisterFacebook = RegisterFacebook()
 
 
-    override val fragmentTag = TAG
+    override fun getFragmentTag() = TAG
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

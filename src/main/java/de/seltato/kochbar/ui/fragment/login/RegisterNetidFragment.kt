@@ -13,7 +13,7 @@ class RegisterNetidFragment : BaseRegisterFragment() {
     private var registerNetid: RegisterNetId = RegisterNetId()
 
 
-    override val fragmentTag = TAG
+    override fun getFragmentTag() = TAG
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
