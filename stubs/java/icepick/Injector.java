@@ -29,8 +29,9 @@ public class Injector {
             this.bundlers = bundlers;
         }
 
-        public Serializable getSerializable(Bundle state, String key) {
-            return state.getSerializable(baseKey + key);
+        @SuppressWarnings("unchecked")
+        public <T extends Serializable> T getSerializable(Bundle state, String key) {
+            return (T) state.getSerializable(baseKey + key);
         }
 
         public void putSerializable(Bundle state, String key, Serializable value) {

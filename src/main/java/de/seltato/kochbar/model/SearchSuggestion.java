@@ -1,7 +1,16 @@
 package de.seltato.kochbar.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * One search suggestion. Its only reader, the home screen, is missing.
+ * One search suggestion: a recipe name offered while typing a search.
  */
 public class SearchSuggestion {
+
+    @SerializedName("name")
+    private String name;
+
+    public String getName() {
+        return name;
+    }
 }

@@ -163,7 +163,7 @@ object GlideHelper {
     fun getImageToDisplay(image: RecipeImage): String {
         // Phones prefer the square image and other devices prefer the 16:9 one. Each falls back to
         // the other format, then to an empty string.
-        val isPhone = KochbarApplication.isPhone
+        val isPhone = KochbarApplication.isPhone()
         return if (isPhone) image.imageSquare ?: (image.image16to9 ?: "") else image.image16to9 ?: (image.imageSquare ?: "")
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
  * One instance per process; hands out trackers and holds the app-level opt-out.
  */
 public class GoogleAnalytics {
+    private boolean advertisingIdCollection;
 
     private static GoogleAnalytics instance;
     private boolean appOptOut;
@@ -28,5 +29,13 @@ public class GoogleAnalytics {
 
     public boolean getAppOptOut() {
         return appOptOut;
+    }
+
+    public void enableAdvertisingIdCollection(boolean enabled) {
+        advertisingIdCollection = enabled;
+    }
+
+    public boolean isAdvertisingIdCollectionEnabled() {
+        return advertisingIdCollection;
     }
 }

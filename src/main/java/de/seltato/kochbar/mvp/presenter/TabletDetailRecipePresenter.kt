@@ -39,7 +39,7 @@ class TabletDetailRecipePresenter @Inject constructor(private val kochbarService
         if (preferenceHelper.isLoggedIn) {
             getFirebaseCategories(passedRecipe)
             val post = RecipeFavoritePost()
-            post.recipeId = passedRecipe.id
+            post.setRecipeId(passedRecipe.id)
 
             subscriptions.add(kochbarService.postRecipeFavor(post)
                     .subscribeOn(Schedulers.io())

@@ -54,7 +54,7 @@ public abstract class BaseActivity extends KochbarRatingActivity {
                 getString(R.string.shoppinglist),
                 getString(R.string.navigation_drawer_cookbook),
                 getString(R.string.more_activity),
-                getString(R.string.navigation_drawer_privacy_center));
+                getString(R.string.privacy_center));
         drawerList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         drawerList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_activated_1, drawerEntries));
         drawerList.setOnItemClickListener((parent, view, position, id) -> {

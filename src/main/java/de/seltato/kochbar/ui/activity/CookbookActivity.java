@@ -68,7 +68,7 @@ public class CookbookActivity extends BaseActivity implements SearchView.OnSearc
         }
         kbSearchView.setOnSearchListener(this);
 
-        ViewPager pager = findViewById(R.id.cookbook_pager);
+        ViewPager pager = findViewById(R.id.cookbook_view_pager);
         TabLayout tabLayout = findViewById(R.id.cookbook_tab_layout);
         pagerAdapter = new CookbookPagerAdapter(getSupportFragmentManager(), 2);
         pager.setAdapter(pagerAdapter);
