@@ -13,6 +13,19 @@ public class GDPRUserConsent {
 
     public static class VendorGrants extends HashMap<String, VendorGrants.VendorGrant> {
 
+        /** Set by the consent tool's "accept": every vendor asked about counts as granted. */
+        transient boolean allGranted;
+
+        @Override
+        public VendorGrant get(Object vendorId) {
+            VendorGrant grant = super.get(vendorId);
+            if (grant == null && allGranted) {
+                grant = new VendorGrant();
+                grant.vendorGrant = true;
+            }
+            return grant;
+        }
+
         public static class VendorGrant {
             public boolean vendorGrant;
         }
