@@ -7,8 +7,7 @@ import de.cyletra.vp2gen.zenvotor.ZenvotorConfig
 import java.util.UUID
 
 /**
- * Only contentVideo, withDisabledAudioLanguage and analyticsConfig lack defaults, so every caller
- * must pass them.
+ * Only contentVideo and analyticsConfig lack defaults, so every caller must pass them.
  */
 data class PlayerConfig(
     val contentVideo: ContentVideo,
@@ -29,13 +28,16 @@ data class PlayerConfig(
     val withBitmovinAnalytics: Boolean = false,
     val zenvotorConfig: ZenvotorConfig? = null,
     val drmConfig: DrmConfig? = null,
-    val withDisabledAudioLanguage: Boolean,
+    val withDisabledAudioLanguage: Boolean = false,
     val personalisationId: String? = null,
     val analyticsConfig: AnalyticsConfig,
     val isFireTV: Boolean = false,
     val pipConfig: PiPConfig = PiPConfig(),
     val jwt: String? = null,
-    val expertSettings: ExpertSettings = ExpertSettings()
+    val expertSettings: ExpertSettings = ExpertSettings(),
+    val moduleId: String = "", val axel8SpaceId: String = "", val cbcForVideo: Boolean = false,
+    val configGroup: String = "", val keepScreenOn: Boolean = false, val disablePlayerControls: Boolean = false,
+    val reconnectDialog: Boolean = false, val autoPlayNext: Boolean = false
 ) {
     /**
      * A null drmConfig counts as unprotected content.
@@ -67,17 +69,18 @@ data class PlayerConfig(
     )
 
     /**
-     * All string fields must be passed. Only deviceType and commentMap have defaults, and
-     * commentMap may stay null.
+     * Every field has a default; commentMap may stay null.
      */
     data class AnalyticsConfig(
         val deviceType: TrackingEvent.DeviceType = TrackingEvent.DeviceType.DEFAULT,
-        val userStatus: String,
-        val loginStatus: String,
-        val buildVersion: String,
-        val videoQuality: String,
-        val userPayStatus: String,
-        val userProfileId: String,
-        val commentMap: Map<Int, String>? = null
+        val userStatus: String = "",
+        val loginStatus: String = "",
+        val buildVersion: String = "",
+        val videoQuality: String = "",
+        val userPayStatus: String = "",
+        val userProfileId: String = "",
+        val commentMap: Map<Int, String>? = null,
+        val appName: String = "", val appSite: String = "", val appVersion: String = "",
+        val siteGroup: String = "", val commonYmsId: String = "", val spaceId: String = ""
     )
 }

@@ -162,7 +162,7 @@ class VideoActivity : AppCompatActivity(), ContentFinishedListener, OnBufferingL
             keepScreenOn = true,
             disablePlayerControls = false,
             reconnectDialog = true,
-            zenvotorConfig = initZenvoTorConfig(),
+            zenvotorConfig = if (noAd || disableZenvotorTracking) null else initZenvoTorConfig(),
             autoPlayNext = true,
             analyticsConfig = initAnalyticsConfig()
         )
