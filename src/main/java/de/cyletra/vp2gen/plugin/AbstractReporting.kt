@@ -41,10 +41,10 @@ abstract class AbstractReporting(
     /** The setters both report builders share. */
     @Suppress("UNCHECKED_CAST")
     abstract class Builder<B : Builder<B>> {
-        protected var httpClient: OkHttpClient? = null
-        protected var endpoint: Uri? = null
-        protected var deviceType = TrackingEvent.DeviceType.DEFAULT
-        protected var userStatus = TrackingEvent.UserStatus.DEFAULT
+        @JvmField protected var httpClient: OkHttpClient? = null
+        @JvmField protected var endpoint: Uri? = null
+        @JvmField protected var deviceType = TrackingEvent.DeviceType.DEFAULT
+        @JvmField protected var userStatus = TrackingEvent.UserStatus.DEFAULT
 
         fun setHttpClient(httpClient: OkHttpClient): B = apply { this.httpClient = httpClient } as B
 

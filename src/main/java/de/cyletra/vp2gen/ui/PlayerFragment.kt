@@ -42,7 +42,8 @@ class PlayerFragment : Fragment() {
     fun startPlayer() {
         if (isInitialized || !::pluginBroker.isInitialized) return
         val player = ExoPlayer(
-            requireContext(), pluginBroker, contentVideo, playerConfig, contentFinishedListener, bufferingListener
+            requireContext(), pluginBroker, contentVideo, playerConfig.zenvotorConfig, playerConfig.keepScreenOn,
+            contentFinishedListener, bufferingListener
         )
         videoPlayerControl = player
         player.play()

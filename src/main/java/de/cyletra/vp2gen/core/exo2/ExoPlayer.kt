@@ -18,19 +18,20 @@ import de.cyletra.vp2gen.core.VideoPlayer
 import de.cyletra.vp2gen.interfaces.ContentFinishedListener
 import de.cyletra.vp2gen.interfaces.OnBufferingListener
 import de.cyletra.vp2gen.model.ContentVideo
-import de.cyletra.vp2gen.model.meta.PlayerConfig
 import de.cyletra.vp2gen.model.meta.State
+import de.cyletra.vp2gen.zenvotor.ZenvotorConfig
 import timber.log.Timber
 
 /**
- * Plays the ads the ad call returns (when the config has one) and then the content on ExoPlayer,
+ * Plays the ads the ad call returns (when there is an ad call) and then the content on ExoPlayer,
  * and turns ExoPlayer's events and a one-second tick into broker triggers. Runs on the main thread.
  */
 class ExoPlayer(
     context: Context,
     private val pluginBroker: PluginBroker,
     private val contentVideo: ContentVideo,
-    private val playerConfig: PlayerConfig,
+    private val zenvotorConfig: ZenvotorConfig?,
+    private val keepScreenOn: Boolean,
     private val contentFinishedListener: ContentFinishedListener? = null,
     private val bufferingListener: OnBufferingListener? = null
 ) : VideoPlayer, Player.Listener {
@@ -61,7 +62,7 @@ class ExoPlayer(
 
     /** Makes the ad call, queues ads and content and starts playing. */
     fun play() {
-        val ads = playerConfig.zenvotorConfig?.requestAdSlots().orEmpty()
+        val ads = zenvotorConfig?.requestAdSlots().orEmpty()
         adCount = ads.size
         player.addListener(this)
         player.setMediaItems(ads.map { MediaItem.fromUri(it) } +
@@ -84,7 +85,7 @@ class ExoPlayer(
     @SuppressLint("ClickableViewAccessibility")
     override fun setView(view: PlayerView) {
         view.player = player
-        view.keepScreenOn = playerConfig.keepScreenOn
+        view.keepScreenOn = keepScreenOn
         // PlayerView without its own controller ignores touches, so taps are taken here.
         view.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP) EventDispatcher.dispatchSurfaceClicked(pluginBroker, this)
