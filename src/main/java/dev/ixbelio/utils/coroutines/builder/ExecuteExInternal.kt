@@ -88,3 +88,87 @@ internal suspend fun <T> CoroutineScope.executeExInternal(
         }
     } while (interval != null && context.isActive)
 }
+
+private suspend inline fun <reified T> executeExInternal(
+    interval: IDurationEx?,
+    timeout: IDurationEx?,
+    mutex: Mutex?,
+    coroutineContext: CoroutineContext,
+    maxExecutions: Int,
+    printStackTrace: Boolean,
+    logStackTrace: Boolean,
+    noinline onCatch: suspend CoroutineScope.(t: Throwable) -> Unit,
+    noinline onFinally: suspend CoroutineScope.() -> Unit,
+    retryDelay: IDurationEx?,
+    result: Ref.ObjectRef<T?>,
+    noinline block: suspend CoroutineScope.(retry: Boolean) -> T
+) {
+    // repeats the whole execution as long as an interval is set and the context is active
+    do {
+        val start = System.currentTimeMillis()
+        // Without a caller-supplied mutex a fresh one is made for each pass, so the lock never
+        // waits and excludes nothing.
+        val mx = mutex ?: Mutex()
+        mx.lock()
+        try {
+            with(CoroutineScope(coroutineContext)) {
+                // tries [block] until it succeeds or maxExecutions is reached
+                var executed = false
+                for (i in 0 until maxExecutions) {
+                    val retry = i > 0
+                    if (retry && retryDelay != null) {
+                        delay(retryDelay)
+                    }
+
+                    try {
+                        result.element = block(retry)
+                        executed = true
+                    } catch (t: Throwable) {
+                        // Cancellation skips onCatch and all stack-trace output.
+                        val cancelled = t is CancellationException
+
+                        if (!cancelled) {
+                            executed = false
+                            // onCatch is launched, not awaited, so it may still run while the next
+                            // attempt starts.
+                            launch {
+                                onCatch(t)
+                            }
+
+                            if (printStackTrace) {
+                                System.err.println("${t::class.java.simpleName}: ${t.message}")
+                                t.printStackTrace()
+                            }
+                            if (logStackTrace) {
+                                DefaultCoroutineScope().logToFile(t)
+                            }
+                        }
+                    } finally {
+                        // onFinally is launched once per pass: after the first success, or after
+                        // the last attempt has failed. With maxExecutions of zero or less, neither
+                        // block nor onFinally runs.
+                        if (executed || i == maxExecutions - 1) {
+                            launch {
+                                onFinally()
+                            }
+                        }
+                    }
+                    if (executed) break
+                }
+            }
+        } finally {
+            // Unlocking in finally keeps a throw or cancellation from leaving a shared mutex held.
+            mx.unlock()
+        }
+        val execTime = (System.currentTimeMillis() - start)
+
+        if (coroutineContext.isActive && interval != null) {
+            // execTime is in milliseconds, so the next pass starts about one interval after this
+            // one started.
+            val remaining = interval.minus(execTime)
+            if (remaining.notZero) {
+                delay(remaining)
+            }
+        }
+    } while (interval != null && coroutineContext.isActive)
+}

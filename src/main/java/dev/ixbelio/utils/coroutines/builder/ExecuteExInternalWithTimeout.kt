@@ -96,3 +96,77 @@ internal suspend fun <T> executeExInternalWithTimeout(
         if (interval == null || !context.isActive) break
     }
 }
+
+@Suppress("NestedBlockDepth")
+private suspend inline fun executeExInternalWithTimeout(
+    mutex: Mutex? = null,
+    context: CoroutineContext,
+    maxExecutions: Int,
+    printStackTrace: Boolean,
+    logStackTrace: Boolean,
+    noinline onCatch: suspend CoroutineScope.(Throwable) -> Unit,
+    noinline onFinally: suspend CoroutineScope.() -> Unit,
+    retryDelay: IDurationEx?,
+    interval: IDurationEx?,
+    result: Ref.ObjectRef<Any?>,
+    crossinline block: suspend CoroutineScope.(isRetry: Boolean) -> Any?
+) { do {
+    // The start time is taken before the lock, so time spent waiting for the mutex counts toward
+    // the interval.
+    val now = System.currentTimeMillis()
+    (mutex ?: Mutex()).withLock {
+        val scope = CoroutineScope(context)
+        var success = false
+        var i = 0
+        // With maxExecutions of zero or less, the block never runs and onFinally is never
+        // launched.
+        while (i < maxExecutions) {
+            val isRetry = i > 0
+            @Suppress("TooGenericExceptionCaught")
+            try {
+                if(isRetry && retryDelay != null) {
+                    delay(retryDelay)
+                }
+                // A failed attempt leaves the value from the last successful run in place.
+                result.element = scope.block(isRetry)
+                success = true
+            } catch (ex: Throwable) {
+                if(ex !is CancellationException) {
+                    success = false
+                    // onCatch is launched rather than awaited, so it may still be running during
+                    // the next attempt.
+                    scope.launch {
+                        scope.onCatch(ex)
+                    }
+
+                    if(printStackTrace) {
+                        System.err.println("${ex::class.java.simpleName}: ${ex.message}")
+                        ex.printStackTrace()
+                    }
+
+                    if(logStackTrace) {
+                        logToFile(DefaultCoroutineScope(), ex)
+                    }
+                }
+            } finally {
+                // finally handler runs after a success or after the last attempt
+                if(success || i == maxExecutions - 1) {
+                    scope.launch {
+                        scope.onFinally()
+                    }
+                }
+            }
+            if(success) break
+            i++
+        }
+    }
+    val executionTime = System.currentTimeMillis() - now
+    if(context.isActive && interval != null) {
+        // If a run took 300 ms of a 1000 ms interval, the next run waits the remaining 700 ms.
+        with(interval - executionTime) {
+            if(notZero) {
+                delay(this)
+            }
+        }
+    }
+} while(interval != null && context.isActive) }
