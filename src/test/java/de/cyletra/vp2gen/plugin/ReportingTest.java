@@ -1,5 +1,6 @@
 package de.cyletra.vp2gen.plugin;
 
+import android.app.Application;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,9 +31,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Event reports go to the endpoint over OkHttp, and not at all when tracking is not allowed. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ReportingTest {
 
     private final BlockingQueue<String> reports = new LinkedBlockingQueue<>();
