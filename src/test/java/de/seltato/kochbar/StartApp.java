@@ -15,10 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import de.seltato.kochbar.ui.activity.SplashActivity;
 import stubserver.ApiServer;
@@ -33,8 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
 
     public static void main(String[] args) throws Exception {
-        ApiServer server = ApiServer.start(0);
-        System.setProperty("kochbar.endpoint", server.baseUrl());
+        ApiServer server = AppRun.start();
         System.out.println("API stand-in at " + server.baseUrl());
         Result result = JUnitCore.runClasses(Launch.class);
         server.stop();
@@ -50,13 +47,13 @@ public class StartApp {
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
             System.out.println("Started " + splash.getClass().getSimpleName());
-            settle(Duration.ofSeconds(3));
+            AppRun.settle(3000);
             Intent next = shadowOf(splash).getNextStartedActivity();
             System.out.println("Splash opened " + next.getComponent().getClassName() + " " + next);
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             Activity screen = Robolectric.buildActivity(type, next).setup().get();
-            settle(Duration.ofSeconds(3));
+            AppRun.settle(3000);
             View root = screen.getWindow().getDecorView();
             System.out.println("Screen " + screen.getClass().getSimpleName() + " shows:");
             printTexts(root);
@@ -66,14 +63,6 @@ public class StartApp {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("Saved target/screen.png");
-        }
-
-        /** Runs the main looper, with background answers arriving, for the given time. */
-        private static void settle(Duration time) throws InterruptedException {
-            for (long waited = 0; waited < time.toMillis(); waited += 100) {
-                Thread.sleep(100);
-                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            }
         }
 
         private static void printTexts(View view) {

@@ -1,0 +1,42 @@
+package de.seltato.kochbar;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import stubserver.ApiServer;
+
+/**
+ * Runs the app against the stand-in API server: start() before Robolectric creates the application (in a
+ * @BeforeClass, or before a test's own application is built), settle() to let background answers arrive.
+ */
+public final class AppRun {
+
+    public static ApiServer server;
+
+    private AppRun() {
+    }
+
+    /** Starts a freshly seeded stand-in server and points the app's clients at it through kochbar.endpoint. */
+    public static ApiServer start() throws java.io.IOException {
+        if (server != null) {
+            server.stop();
+        }
+        server = ApiServer.start(0);
+        System.setProperty("kochbar.endpoint", server.baseUrl());
+        return server;
+    }
+
+    /** Runs the main looper for the given time while answers from background threads arrive. */
+    public static void settle(long millis) {
+        for (long waited = 0; waited < millis; waited += 50) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+    }
+}
