@@ -1,8 +1,17 @@
 package de.seltato.kochbar;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import de.seltato.kochbar.model.Recipe;
+import de.seltato.kochbar.net.KochbarService;
+import de.seltato.kochbar.sharedpreferences.PreferencesHelper;
 
 import stubserver.ApiServer;
 
@@ -38,5 +47,39 @@ public final class AppRun {
             }
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** A recipe or tip as the app's own client loads it; the config is stored first, as SplashPresenter does. */
+    public static Recipe recipe(int id) {
+        KochbarService service = KochbarApplication.getApp().getAppComponent().kochbarService();
+        PreferencesHelper prefs = KochbarApplication.getApp().getAppComponent().preferencesHelper();
+        prefs.saveConfig(service.getConfig().toBlocking().first());
+        return service.getRecipev2(id).toBlocking().first();
+    }
+
+    /** Logs in through the app's client and stores the Login, as NormalLoginPresenter does. */
+    public static void login(String nickname, String password) {
+        KochbarService service = KochbarApplication.getApp().getAppComponent().kochbarService();
+        KochbarApplication.getApp().getAppComponent().preferencesHelper()
+                .save(service.loginUser(nickname, password).toBlocking().first());
+    }
+
+    /** The views under root with the given id, in layout order. */
+    public static List<View> views(View root, int id) {
+        List<View> found = new ArrayList<>();
+        if (root.getId() == id) found.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(views(((ViewGroup) root).getChildAt(i), id));
+        }
+        return found;
+    }
+
+    /**
+     * Taps a view and lets the main looper run what the tap posted (ButterKnife's click debouncing
+     * re-enables clicks from a posted runnable).
+     */
+    public static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 }

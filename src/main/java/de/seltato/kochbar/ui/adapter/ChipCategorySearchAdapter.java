@@ -194,14 +194,7 @@ public class ChipCategorySearchAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Subscribe
     public void handlePostRecipeRatedEvent(PostRecipeRatedEvent event) {
-        // The start index depends only on topRecipes being non-null, even if it is empty. With a
-        // non-null topRecipes, recipes.get(0) is never checked.
-        int startIndex = 0;
-        if (topRecipes != null) {
-            startIndex = 1;
-        }
-
-        for (int i = startIndex; i < recipes.size(); i++) {
+        for (int i = 0; i < recipes.size(); i++) {
             Recipe recipe = recipes.get(i);
             if (recipe.getId() == event.getRecipeId()) {
                 changeRatingCount(event.getNumberOfRatings(), recipe);
@@ -521,8 +514,7 @@ public class ChipCategorySearchAdapter extends RecyclerView.Adapter<RecyclerView
 
     private void updateTopRecipeFavCount(FavoriteWithIdAndCount favoriteWithIdAndCount) {
         for (int i = 0; i < topRecipes.size(); i++) {
-            // Matches on the TopRecipe's own id, not on the id of its wrapped recipe.
-            if (topRecipes.get(i).getId() == favoriteWithIdAndCount.getRecipeId()) {
+            if (topRecipes.get(i).getRecipe().getId() == favoriteWithIdAndCount.getRecipeId()) {
                 topRecipes.get(i).getRecipe().getPerformance().setFavs(favoriteWithIdAndCount.getFavoriteCount());
                 return;
             }

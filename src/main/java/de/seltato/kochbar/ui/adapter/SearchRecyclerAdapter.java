@@ -572,8 +572,7 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Subscribe
     public void handlePostRecipeRatedEvent(PostRecipeRatedEvent event) {
         // Updates the stored vote count and then redraws the whole list.
-        int startPosition = topRecipes != null ? 1 : 0;
-        for (int i = startPosition; i < recipes.size(); i++) {
+        for (int i = 0; i < recipes.size(); i++) {
             Recipe recipe = recipes.get(i);
 
             if (recipe.getId() == event.getRecipeId()) {
@@ -792,7 +791,7 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void updateTopRecipeFavCount(FavoriteWithIdAndCount countWithId) {
         if (topRecipes == null) return;
         for (int i = 0; i < topRecipes.size(); i++) {
-            if (topRecipes.get(i).getId() == (countWithId.getRecipeId())) {
+            if (topRecipes.get(i).getRecipe().getId() == (countWithId.getRecipeId())) {
                 topRecipes.get(i).getRecipe().getPerformance().setFavs(countWithId.getFavoriteCount());
                 break;
             }

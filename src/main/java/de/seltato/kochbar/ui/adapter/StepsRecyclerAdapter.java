@@ -63,6 +63,11 @@ public class StepsRecyclerAdapter extends RecyclerView.Adapter<StepsRecyclerAdap
       holder.stepNumber.setVisibility(View.GONE);
       holder.stepsLine.setVisibility(View.GONE);
       headlineCount++;
+    } else {
+      holder.stepHeadline.setVisibility(View.GONE);
+      holder.stepDescription.setVisibility(View.VISIBLE);
+      holder.stepNumber.setVisibility(View.VISIBLE);
+      holder.stepsLine.setVisibility(View.VISIBLE);
     }
     // wenn der nächste item ein headline ist, dann wird der fehlende unterstrich hier
     // nachgeholt

@@ -296,13 +296,13 @@ public class IngredientsFragment extends TaggedFragment implements IngredientsFr
         flexbox.removeAllViews();
 
         // At most four category chips are shown (indices 0 to 3). The "more" view is appended only
-        // when there are six or more categories.
+        // when there are five or more categories.
         int facettes = recipe.getCategories().size();
 
         for (int i = 0; i < facettes; i++) {
             if (i < 4) {
                 flexbox.addView(ingredientsFragmentPresenter.createCategorieView(recipe.getCategories().get(i), getActivity()));
-            } else if ((i == 5) && (facettes > 5)) {
+            } else if (i == 4) {
                 flexbox.addView(ingredientsFragmentPresenter.createCategorieMoreView(true, getActivity()));
             }
         }
@@ -444,8 +444,10 @@ public class IngredientsFragment extends TaggedFragment implements IngredientsFr
     }
 
     private void initiateAdapter(){
-        // Each call builds a new adapter from the current numberPersons.
-        ingredientRecyclerAdapter = new IngredientRecyclerAdapter(recipe.getIngredients(), getContext(), numberPersons);
+        // Each call builds a new adapter for the recipe's own person count, then shows the chosen
+        // numberPersons.
+        ingredientRecyclerAdapter = new IngredientRecyclerAdapter(recipe.getIngredients(), getContext(), recipe.getPersons());
+        ingredientRecyclerAdapter.setNumberPersons(numberPersons);
         ingredientListRecycler.setHasFixedSize(true);
         ingredientListRecycler.setAdapter(ingredientRecyclerAdapter);
         ingredientListRecycler.setLayoutManager(linearLayoutManager);

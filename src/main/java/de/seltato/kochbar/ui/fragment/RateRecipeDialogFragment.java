@@ -104,13 +104,6 @@ public class RateRecipeDialogFragment extends DialogFragment implements RateReci
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       ((KochbarAppActivity)getActivity()).activityComponent().inject(this);
-   }
-
-   @Override
-   public void onViewCreated(View view, Bundle savedInstanceState) {
-      super.onViewCreated(view, savedInstanceState);
-      // Runs after onCreateView, so a restored recipe is only in place once the view has been
-      // built.
       Icepick.restoreInstanceState(this, savedInstanceState);
    }
 

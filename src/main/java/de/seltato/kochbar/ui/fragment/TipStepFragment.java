@@ -138,8 +138,8 @@ public class TipStepFragment extends TaggedFragment {
 
         if (tip.getCategories() != null && tip.getCategories().size() != 0) {
             // Collapsed view: chips for indices 0 to 3 only. A more chip is added on reaching
-            // index 5, which happens only with more than five categories. Example: 7 categories
-            // give 4 chips plus a more chip.
+            // index 4, which happens with five or more categories. Example: 7 categories give 4
+            // chips plus a more chip.
             categoryFlexboxLayout.removeAllViews();
             int categorieSize = tip.getCategories().size();
 
@@ -147,7 +147,7 @@ public class TipStepFragment extends TaggedFragment {
                 if (i < 4) {
                     AppCompatTextView categoryView = createCategorieView(tip.getCategories().get(i));
                     categoryFlexboxLayout.addView(categoryView);
-                } else if (i == 5 && categorieSize > 5) {
+                } else if (i == 4) {
                     categoryFlexboxLayout.addView(createCategorieMoreView(true));
                 }
             }

@@ -351,8 +351,8 @@ public class TabletIngredientsFragment extends TaggedFragment implements TabletD
     }
 
     /**
-     * Shows at most the first four categories. The "more" chip is added only when there are more
-     * than five. For example, seven categories give chips 0 to 3, then one "more" chip.
+     * Shows at most the first four categories. The "more" chip is added only when there are five
+     * or more. For example, seven categories give chips 0 to 3, then one "more" chip.
      */
     public void initiateCategories() {
         if (recipe == null) {
@@ -368,7 +368,7 @@ public class TabletIngredientsFragment extends TaggedFragment implements TabletD
         for (int i = 0; i < categorieSize; i++) {
             if (i < 4) {
                 flexbox.addView(createCategorieView(recipe.getCategories().get(i)));
-            } else if (i == 5 && categorieSize > 5) {
+            } else if (i == 4) {
                 flexbox.addView(createCategorieMoreView(true));
             }
         }
