@@ -87,7 +87,7 @@ public class RateRecipeDialogFragment extends DialogFragment implements RateReci
 
    /**
     * recipe and context are passed through setters, not arguments. Only recipe is saved across
-    * recreation, by Icepick.
+    * recreation, by Icepick; a re-created dialog takes the application context again in onCreate.
     */
    public static RateRecipeDialogFragment newInstance(Recipe recipe, Context context) {
         RateRecipeDialogFragment dialogFragment = new RateRecipeDialogFragment();
@@ -105,6 +105,7 @@ public class RateRecipeDialogFragment extends DialogFragment implements RateReci
       super.onCreate(savedInstanceState);
       ((KochbarAppActivity)getActivity()).activityComponent().inject(this);
       Icepick.restoreInstanceState(this, savedInstanceState);
+      if (context == null) context = getActivity().getApplicationContext();
    }
 
    @Override
