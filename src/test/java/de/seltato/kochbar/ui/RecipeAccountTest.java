@@ -49,6 +49,7 @@ import de.seltato.kochbar.ui.activity.AllRatingsActivity;
 import de.seltato.kochbar.ui.activity.CommentsDetailActivity;
 import de.seltato.kochbar.ui.activity.DetailRecipeActivity;
 import de.seltato.kochbar.ui.activity.HomeActivity;
+import de.seltato.kochbar.ui.activity.SearchActivity;
 import de.seltato.kochbar.ui.fragment.AddRecipeToShoppingListDialogFragment;
 
 /**
@@ -187,10 +188,18 @@ public class RecipeAccountTest {
     }
 
     @Test
-    public void rateARecipeAndSeeAllRatings() {
+    public void rateARecipeFromASearchResultAndSeeAllRatings() {
         AppRun.login("kochfan", "geheim123");
         Recipe recipe = AppRun.recipe(1);
-        DetailRecipeActivity detail = open(recipe).get();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("searchQuery", "Spaghetti")).setup().get();
+        AppRun.settle(1000);
+        View card = AppRun.views(search.getWindow().getDecorView(), R.id.recipeCardView).get(0);
+        assertEquals(recipe.getName(), text(card, R.id.favouriteCardHeader));
+        AppRun.click(card);
+        DetailRecipeActivity detail = Robolectric.buildActivity(DetailRecipeActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        AppRun.settle(800);
         AppRun.click(detail.findViewById(R.id.fabMenuRating));
         DialogFragment dialog = ratingDialog(detail);
         AppRun.settle(300);
@@ -203,6 +212,14 @@ public class RecipeAccountTest {
         assertEquals("Rezept erfolgreich bewertet", ShadowToast.getTextOfLatestToast());
         assertEquals(String.valueOf(recipe.getPerformance().getVotes() + 1),
                 text(detail.getWindow().getDecorView(), R.id.recipeRating));
+        // Back on the search results (laid out again), the card shows the new count as well.
+        AppRun.settle(200);
+        RecyclerView results = search.findViewById(R.id.search_recycler_view);
+        results.measure(View.MeasureSpec.makeMeasureSpec(results.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(results.getHeight(), View.MeasureSpec.EXACTLY));
+        results.layout(results.getLeft(), results.getTop(), results.getRight(), results.getBottom());
+        card = AppRun.views(search.getWindow().getDecorView(), R.id.recipeCardView).get(0);
+        assertEquals(String.valueOf(recipe.getPerformance().getVotes() + 1), text(card, R.id.ratingCount));
 
         // All ratings: from the rating dialog of a recipe with votes.
         AppRun.click(detail.findViewById(R.id.ratingWrapper));
