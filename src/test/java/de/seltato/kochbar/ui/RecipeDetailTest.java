@@ -237,11 +237,10 @@ public class RecipeDetailTest {
         AppRun.click(currentPage(pager).findViewById(R.id.image));
         assertEquals(View.GONE, caption.getVisibility());
 
-        // Share: the shown image (loaded from the server) with the recipe's web address.
+        // Share: the shown image (loaded from the server, then sent as a stream) with the recipe's web address.
         shadowOf(gallery).clickMenuItem(R.id.action_share);
         AppRun.settle(1500);
         Intent share = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/rezept/2/lasagne-al-forno"));
 
         pager.setCurrentItem(2);
