@@ -22,6 +22,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import de.qualatra.ems.mobile.sdk.consent.ConsentManager;
+import de.qualatra.ems.mobile.sdk.util.SdkUtil;
 import de.seltato.kochbar.domain.store.PreferenceHelper;
 import de.seltato.kochbar.domain.store.UserHelper;
 import de.seltato.kochbar.eventbus.ConnectionEstablishedEvent;
@@ -477,6 +478,7 @@ public class KochbarApplication extends MultiDexApplication {
     }
 
     private void initEmsConsentManager() {
+        SdkUtil.setContext(this);
         ConsentManager.getInstance().initializeWith(SourcePointHelper.Companion.getEmsPurposeMap());
     }
 }

@@ -1,11 +1,13 @@
 package de.seltato.kochbar.firebase;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -32,6 +34,7 @@ public class KochbarFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "KochbarFirebaseMessage";
 
     private static final String DEPPLINK_SCHEMA = "kochbar://";
+    private static final String CHANNEL_ID = "kochbar_push";
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -116,7 +119,7 @@ public class KochbarFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.notification_icon)
                 .setColor(ContextCompat.getColor(this, R.color.primaryColorDark))
                 .setContentTitle(title)
@@ -128,6 +131,11 @@ public class KochbarFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // Android 8+ drops a notification whose channel does not exist.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         // The fixed id 0 means each new notification replaces the previous one.
         notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());

@@ -76,16 +76,22 @@ public class DeepLinkActivity extends KochbarAppActivity {
         case RECIPE_DETAIL:
           if (query != null && !query.isEmpty()) {
             dispatchDetailRecipeActivity(query);
+          } else {
+            dispatchMainActivity();
           }
           break;
         case SEARCH_RESULT:
           if (query != null && !query.isEmpty()) {
             dispatchSearchActivity(query);
+          } else {
+            dispatchMainActivity();
           }
           break;
         case CATEGORIES:
           if (query != null && !query.isEmpty()) {
             dispatchCategorySearchActivity(query);
+          } else {
+            dispatchMainActivity();
           }
           break;
         case LOGIN_REGISTER:
