@@ -1,6 +1,6 @@
 // Stand-in for the Sourcepoint GDPR consent library (com.sourcepoint.gdpr_cmplibrary). run() shows a plain
 // message with two buttons and gives no consent until the user chooses: "Akzeptieren" grants every vendor
-// asked about, "Ablehnen" none.
+// and purpose asked about, "Ablehnen" none.
 package com.sourcepoint.gdpr_cmplibrary;
 
 import android.app.Activity;
@@ -48,6 +48,10 @@ public class GDPRConsentLib {
         GDPRUserConsent consent = new GDPRUserConsent();
         consent.consentString = accepted ? "accepted" : "rejected";
         consent.vendorGrants.allGranted = accepted;
+        if (accepted) {
+            consent.acceptedVendors = new GDPRUserConsent.AllAccepted();
+            consent.acceptedCategories = new GDPRUserConsent.AllAccepted();
+        }
         if (builder.onConsentReady != null) builder.onConsentReady.run(consent);
     }
 
