@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static stubserver.Response.obj;
 
@@ -43,6 +44,8 @@ final class Api {
     private final List<Route> routes = new ArrayList<>();
     private final Store store;
     private final Media media = new Media();
+    /** The player's heartbeat and event reports (GET /video/event), each as its query parameters. */
+    final List<Map<String, String>> videoReports = new CopyOnWriteArrayList<>();
 
     Api(Store store) {
         this.store = store;
@@ -88,6 +91,7 @@ final class Api {
         post("/v3/user/agb", this::acceptAgb);
         // media the seed's URLs point at
         get("/img/{file}", r -> media.image(r.vars.get("file")));
+        get("/video/event", this::videoReport);
         get("/video/{file}", r -> media.video(r.vars.get("file")));
     }
 
@@ -132,6 +136,12 @@ final class Api {
             }
         }
         return true;
+    }
+
+    /** GET /video/event?…: records a heartbeat or event report of the video player; the answer is empty. */
+    private Response videoReport(Request r) {
+        videoReports.add(new LinkedHashMap<>(r.params));
+        return new Response(200, "OK", "text/plain", new byte[0]);
     }
 
     // ----- helpers -----

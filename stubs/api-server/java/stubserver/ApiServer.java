@@ -17,6 +17,7 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -80,6 +81,11 @@ public final class ApiServer {
 
     public int port() {
         return serverSocket.getLocalPort();
+    }
+
+    /** The video player's reports received on GET /video/event so far, oldest first, as query parameters. */
+    public List<Map<String, String>> videoReports() {
+        return api.videoReports;
     }
 
     /** Closes the listening socket and every open connection. */

@@ -11,6 +11,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,11 +22,18 @@ import javax.imageio.ImageIO;
 /**
  * The images and videos the seed's URLs point at. /img/NAME.png is a solid-colour PNG made in
  * code (colour from the name, 16:9 when the name ends in "_16_9" or "_video", else square).
- * /video/NAME.mp4 is served only if stubserver/NAME.mp4 is on the class path, else 404.
+ * /video/NAME.mp4 is stubserver/NAME.mp4 if that is on the class path, else a silent mu-law WAV
+ * clip of CLIP_SECONDS made in code. Under Robolectric no decoder takes its track, so ExoPlayer
+ * plays it on its own clock, as it would a video it cannot show; it outlasts the player's
+ * half-minute heartbeat.
  */
 final class Media {
 
+    private static final int CLIP_SECONDS = 32;
+    private static final int CLIP_RATE = 8000;
+
     private final Map<String, byte[]> images = new HashMap<>();
+    private byte[] clip;
 
     Response image(String file) {
         if (!file.endsWith(".png")) throw ApiError.notFound("NOT_FOUND");
@@ -34,11 +44,27 @@ final class Media {
     Response video(String file) {
         if (!file.matches("[A-Za-z0-9_.-]+\\.mp4")) throw ApiError.notFound("NOT_FOUND");
         try (InputStream in = Media.class.getResourceAsStream("/stubserver/" + file)) {
-            if (in == null) throw ApiError.notFound("VIDEO_NOT_FOUND");
+            if (in == null) return new Response(200, "OK", "audio/wav", clip());
             return new Response(200, "OK", "video/mp4", in.readAllBytes());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** Mono 8 kHz G.711 mu-law silence (0xFF). */
+    private synchronized byte[] clip() {
+        if (clip == null) {
+            int dataSize = CLIP_SECONDS * CLIP_RATE;
+            ByteBuffer wav = ByteBuffer.allocate(44 + dataSize).order(ByteOrder.LITTLE_ENDIAN);
+            wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + dataSize)
+                    .put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16)
+                    .putShort((short) 7).putShort((short) 1).putInt(CLIP_RATE).putInt(CLIP_RATE)
+                    .putShort((short) 1).putShort((short) 8)
+                    .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(dataSize);
+            while (wav.hasRemaining()) wav.put((byte) 0xFF);
+            clip = wav.array();
+        }
+        return clip;
     }
 
     private static byte[] png(String file) {

@@ -17,13 +17,17 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Starts a freshly seeded stand-in server and points the app's clients at it through kochbar.endpoint. */
+    /**
+     * Starts a freshly seeded stand-in server and points the app's clients at it through kochbar.endpoint, and the
+     * video player's reports through kochbar.videoEventUrl.
+     */
     public static ApiServer start() throws java.io.IOException {
         if (server != null) {
             server.stop();
         }
         server = ApiServer.start(0);
         System.setProperty("kochbar.endpoint", server.baseUrl());
+        System.setProperty("kochbar.videoEventUrl", server.baseUrl() + "video/event");
         return server;
     }
 

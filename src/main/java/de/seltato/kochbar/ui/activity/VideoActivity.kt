@@ -187,7 +187,7 @@ class VideoActivity : AppCompatActivity(), ContentFinishedListener, OnBufferingL
     private fun initHeartbeat() {
         val heartbeat = Heartbeat.Builder(getPlayerConfig())
             .setHttpClient(OkHttpClient())
-            .setEndpoint(Uri.parse(EVENT_URL))
+            .setEndpoint(Uri.parse(System.getProperty("kochbar.videoEventUrl", EVENT_URL)))
             .setDeviceType(
                 if (KochbarApplication.isPhone()) {
                     TrackingEvent.DeviceType.SMARTPHONE
@@ -210,7 +210,7 @@ class VideoActivity : AppCompatActivity(), ContentFinishedListener, OnBufferingL
 
     private fun initEventReporting() {
         val eventReporting = EventReporting.Builder()
-            .setEndpoint(Uri.parse(EVENT_URL))
+            .setEndpoint(Uri.parse(System.getProperty("kochbar.videoEventUrl", EVENT_URL)))
             .setDeviceType(
                 if (KochbarApplication.isPhone()) {
                     TrackingEvent.DeviceType.SMARTPHONE
