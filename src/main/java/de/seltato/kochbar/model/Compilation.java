@@ -18,13 +18,13 @@ public class Compilation implements Serializable {
     private String title;
     @SerializedName("subtitle")
     private String subtitle;
-    @SerializedName("image")
+    @SerializedName("image_url")
     private String imageUrl;
     @SerializedName("image_tablet")
     private String imageTablet;
     @SerializedName("keywords")
     private List<String> keywords;
-    @SerializedName("recipe_ids")
+    @SerializedName("containing_recipe_ids")
     private List<Integer> containingRecipeIds;
     @SerializedName("items")
     private List<Item> items;
@@ -70,7 +70,7 @@ public class Compilation implements Serializable {
      */
     public static class Item implements Serializable {
 
-        @SerializedName("type")
+        @SerializedName("item_type")
         private String itemType;
         @SerializedName("recipe")
         private Recipe recipe;

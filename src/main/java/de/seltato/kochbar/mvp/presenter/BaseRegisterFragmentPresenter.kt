@@ -30,7 +30,7 @@ class BaseRegisterFragmentPresenter @Inject constructor(private val kochbarServi
         /**
          * Host under which the stored auth cookie is set in the WebView cookie store.
          */
-        private const val COOKIE_SCOPE = "www.recipes.example"
+        private val COOKIE_SCOPE = System.getProperty("kochbar.endpoint", "www.recipes.example")
         /**
          * Shown for any failure that is not an HTTP error response.
          */

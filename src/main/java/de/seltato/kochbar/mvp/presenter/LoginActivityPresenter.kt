@@ -47,7 +47,7 @@ class LoginActivityPresenter @Inject constructor(
     var subscriptions = CompositeSubscription()
 
     companion object {
-        private val COOKIE_SCOPE = "www.kochbar.de"
+        private val COOKIE_SCOPE = System.getProperty("kochbar.endpoint", "www.kochbar.de")
         private val UNAUTHORIZED = 401
         private val UNKNOWN_ERROR = "Es ist ein unbekannter Fehler aufgetreten"
     }

@@ -26,7 +26,7 @@ import rx.schedulers.Schedulers;
  */
 public class NormalLoginPresenter implements Presenter<NormalLoginView> {
 
-  private static final String COOKIE_SCOPE = "www.cookbook.example";
+  private static final String COOKIE_SCOPE = System.getProperty("kochbar.endpoint", "www.cookbook.example");
   /**
    * Blocks repeat submissions while a login runs. It is reset on error or when a login arrives.
    */

@@ -9,6 +9,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.Toolbar
+import butterknife.ButterKnife
 import de.seltato.kochbar.KochbarApplication
 import de.seltato.kochbar.R
 import de.seltato.kochbar.sharedpreferences.PreferencesHelper
@@ -24,6 +25,7 @@ class BasicWebViewActivity : KochbarAppActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.basic_webview)
+        ButterKnife.bind(this)
 
         val intent = intent
         url = intent.getStringExtra("webViewUrl")
@@ -46,6 +48,8 @@ class BasicWebViewActivity : KochbarAppActivity() {
             preLoadingWebViewActions(url)
         }
     }
+
+    fun onReloadButtonClicked() = preLoadingWebViewActions(url)
 
     /**
      * Runs both at first load and on every reload tap, so the auth cookie is rewritten from

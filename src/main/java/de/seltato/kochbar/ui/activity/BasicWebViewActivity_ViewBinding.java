@@ -1,8 +1,8 @@
 package de.seltato.kochbar.ui.activity;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
@@ -31,10 +31,10 @@ public class BasicWebViewActivity_ViewBinding implements Unbinder {
 
     View view;
     // Each required lookup throws if the view is missing or has the wrong type.
-    target.toolbar = Utils.findRequiredViewAsType(source, R.id.webview_toolbar, "field 'toolbar'", Toolbar.class);
-    target.noInternetConnection = Utils.findRequiredViewAsType(source, R.id.webview_no_internet_connection, "field 'noInternetConnection'", RelativeLayout.class);
-    target.webViewProgressbar = Utils.findRequiredViewAsType(source, R.id.webview_progress, "field 'webViewProgressbar'", KochbarLoadingIndicator.class);
-    target.webview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", WebView.class);
+    Utils.findRequiredViewAsType(source, R.id.webview_toolbar, "field 'toolbar'", Toolbar.class);
+    Utils.findRequiredViewAsType(source, R.id.webview_no_internet_connection, "field 'noInternetConnection'", RelativeLayout.class);
+    Utils.findRequiredViewAsType(source, R.id.webview_progress, "field 'webViewProgressbar'", KochbarLoadingIndicator.class);
+    Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", WebView.class);
     view = Utils.findRequiredView(source, R.id.button_reload, "method 'onReloadButtonClicked'");
     // Kept so unbind() can detach the click listener.
     view7f080075 = view;
@@ -51,15 +51,9 @@ public class BasicWebViewActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     BasicWebViewActivity target = this.target;
-    // Unbinding works only once. A second call throws, and afterwards the activity's view fields
-    // are null.
+    // Unbinding works only once. A second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
-
-    target.toolbar = null;
-    target.noInternetConnection = null;
-    target.webViewProgressbar = null;
-    target.webview = null;
 
     view7f080075.setOnClickListener(null);
     view7f080075 = null;

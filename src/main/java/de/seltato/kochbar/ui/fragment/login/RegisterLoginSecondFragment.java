@@ -204,7 +204,7 @@ public class RegisterLoginSecondFragment extends TaggedFragment {
                                 reportRegisterEmail();
                                 FirebaseAnalyticsHelper.getInstance(getActivity()).register("Email");
                                 if (UserHelper.exists(getContext())) {
-                                    cookieManager.setCookie(getString(R.string.cookie_scope),
+                                    cookieManager.setCookie(System.getProperty("kochbar.endpoint", getString(R.string.cookie_scope)),
                                             CookieHelper.getAuthCookie(getContext()));
                                 }
                                 EventBus.getDefault().post(new PostLoginEvent(login));
@@ -351,7 +351,7 @@ public class RegisterLoginSecondFragment extends TaggedFragment {
                                 FirebaseAnalyticsHelper.getInstance(getActivity()).loginStatus("Facebook");
                                 AnalyticsReportingUtil.reportLoginFacebook(getContext());
                                 if (UserHelper.exists(getContext())) {
-                                    mCookieManager.setCookie(getString(R.string.cookie_scope),
+                                    mCookieManager.setCookie(System.getProperty("kochbar.endpoint", getString(R.string.cookie_scope)),
                                             CookieHelper.getAuthCookie(getContext()));
                                 }
                                 EventBus.getDefault().post(new PostLoginEvent(login));
