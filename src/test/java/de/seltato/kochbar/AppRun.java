@@ -27,6 +27,24 @@ public final class AppRun {
         return server;
     }
 
+    /**
+     * Creates the content providers the manifest declares, as Android does at the app's start (Robolectric
+     * doesn't); FacebookInitProvider initialises the Facebook SDK the login buttons need.
+     */
+    public static void installProviders() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        try {
+            android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PROVIDERS);
+            for (android.content.pm.ProviderInfo provider : info.providers) {
+                ((android.content.ContentProvider) Class.forName(provider.name).getDeclaredConstructor().newInstance())
+                        .attachInfo(app, provider);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Runs the main looper for the given time while answers from background threads arrive. */
     public static void settle(long millis) {
         for (long waited = 0; waited < millis; waited += 50) {
