@@ -86,6 +86,10 @@ final class Api {
         post("/v3/user/data", this::changeUserData);
         post("/v3/user/validation-email", this::validateEmail);
         post("/v3/user/agb", this::acceptAgb);
+        // netID's authorisation page, token and user-info endpoints (res/raw/auth_config.json)
+        get("/netid/authorize", this::netIdAuthorize);
+        post("/netid/token", this::netIdToken);
+        get("/netid/userinfo", this::netIdUserInfo);
         // media the seed's URLs point at
         get("/img/{file}", r -> media.image(r.vars.get("file")));
         get("/video/{file}", r -> media.video(r.vars.get("file")));
@@ -671,17 +675,53 @@ final class Api {
         return login(u);
     }
 
-    /**
-     * GET /v3/user/nickname?nickname=...: 200 when free, else 400 with the reason. The social
-     * registration screens send the e-mail address here (BaseRegisterFragmentPresenter.kt:68/108),
-     * so a value with "@" is checked as an e-mail address.
-     */
+    /** GET /v3/user/nickname?nickname=...: 200 when free, else 400 with the reason. */
     private Response nicknameCheck(Request r) {
         String value = r.param("nickname");
-        boolean isEmail = value != null && value.contains("@");
-        String problem = isEmail ? store.emailProblem(value, null) : store.nicknameProblem(value, null);
+        String problem = store.nicknameProblem(value, null);
         if (problem != null) throw ApiError.badRequest(problem);
-        return Response.ok(obj(isEmail ? "email" : "nickname", value, "available", true));
+        return Response.ok(obj("nickname", value, "available", true));
+    }
+
+    /** netID grants by code and by access token: the signed-in account (sub, email) and the request's nonce. */
+    private final Map<String, JsonObject> netIdGrants = new LinkedHashMap<>();
+
+    /**
+     * GET /netid/authorize (the page the browser shows; the account signs in at once): answers
+     * {"redirect": "<redirect_uri>?code=..&state=.."}, the address the browser would be sent to.
+     * The account is sub / email if given, else a netID account the recipe site doesn't know yet.
+     */
+    private Response netIdAuthorize(Request r) {
+        String code = "code-" + (netIdGrants.size() + 1);
+        netIdGrants.put(code, obj("sub", r.param("sub") == null ? "netid-0815" : r.param("sub"),
+                "email", r.param("email") == null ? "netid.neu@example.org" : r.param("email"),
+                "nonce", r.param("nonce"), "client_id", r.param("client_id")));
+        String redirect = r.param("redirect_uri") + "?code=" + code + "&state=" + r.param("state");
+        return Response.json(200, "OK", obj("redirect", redirect));
+    }
+
+    /** POST /netid/token (form grant_type=authorization_code, code): an access token and an unsigned ID token. */
+    private Response netIdToken(Request r) {
+        JsonObject grant = netIdGrants.remove(String.valueOf(r.param("code")));
+        if (grant == null) return Response.json(400, "invalid_grant", obj("error", "invalid_grant"));
+        String token = "netid-token-" + grant.get("sub").getAsString();
+        netIdGrants.put(token, grant);
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject claims = obj("iss", store.base + "netid", "sub", grant.get("sub"), "aud", grant.get("client_id"),
+                "exp", now + 3600, "iat", now, "nonce", grant.get("nonce"));
+        java.util.Base64.Encoder b64 = java.util.Base64.getUrlEncoder().withoutPadding();
+        String idToken = b64.encodeToString("{\"alg\":\"none\"}".getBytes(java.nio.charset.StandardCharsets.UTF_8)) + "."
+                + b64.encodeToString(Response.GSON.toJson(claims).getBytes(java.nio.charset.StandardCharsets.UTF_8)) + ".";
+        return Response.json(200, "OK", obj("access_token", token, "token_type", "Bearer", "expires_in", 3600,
+                "id_token", idToken));
+    }
+
+    /** GET /netid/userinfo with "Authorization: Bearer <token>": sub, email, email_verified. */
+    private Response netIdUserInfo(Request r) {
+        String auth = r.header("authorization");
+        JsonObject grant = auth == null ? null : netIdGrants.get(auth.replaceFirst("^Bearer ", ""));
+        if (grant == null) return Response.json(401, "invalid_token", obj("error", "invalid_token"));
+        return Response.json(200, "OK", obj("sub", grant.get("sub"), "email", grant.get("email"), "email_verified", true));
     }
 
     /** POST /v3/user/passwordforget {"email"}: records a reset request for a known address. */

@@ -29,10 +29,12 @@ public final class AppRun {
 
     /**
      * Creates the content providers the manifest declares, as Android does at the app's start (Robolectric
-     * doesn't); FacebookInitProvider initialises the Facebook SDK the login buttons need.
+     * doesn't); FacebookInitProvider initialises the Facebook SDK the login buttons need. The SDK's own
+     * background requests (app settings, events) are held back: nothing goes to Facebook's hosts.
      */
     public static void installProviders() {
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.facebook.FacebookSdk.setExecutor(task -> { });
         try {
             android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                     android.content.pm.PackageManager.GET_PROVIDERS);

@@ -245,7 +245,7 @@ class SourcePointHelper(
             try {
                 info = AdvertisingIdClient.getAdvertisingIdInfo(activity)
                 Timber.v("fetchAdvertisingId: ${info.isLimitAdTrackingEnabled}")
-                preferencesHelper.isGlobalLimitAdTrackingEnabled = info.isLimitAdTrackingEnabled
+                preferencesHelper.isGlobalLimitAdTrackingEnabled = !info.isLimitAdTrackingEnabled
                 adId = info.id
             }
             catch (e: IOException) {

@@ -19,7 +19,6 @@ import android.widget.TextView
 
 import com.ad4screen.sdk.A4S
 import com.adjust.sdk.Adjust
-import com.bugsnag.android.Bugsnag
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -27,7 +26,6 @@ import de.infonline.lib.IOLSession
 import de.seltato.kochbar.KochbarApplication
 import de.seltato.kochbar.R
 import de.seltato.kochbar.domain.store.PreferenceHelper
-import de.seltato.kochbar.model.exception.FetchAdvertisingIdException
 import de.seltato.kochbar.netid.ConfigurationNetId
 import de.seltato.kochbar.sharedpreferences.PreferencesHelper
 import de.seltato.kochbar.util.AnalyticsReportingUtil
@@ -185,8 +183,6 @@ class PrivacyCenterActivity : KochbarAppActivity() {
                 AgofHelper.disableOptOut(this)
 
                 Adjust.setEnabled(true)
-                // Returning true from the callback lets error reports through again.
-                Bugsnag.beforeNotify { true } // always report errors
                 ReportingManager.initIRL(this, getString(R.string.agof))
 
             } else {
@@ -197,8 +193,6 @@ class PrivacyCenterActivity : KochbarAppActivity() {
                 }
 
                 Adjust.setEnabled(false)
-                // Returning false from the callback drops every error report.
-                Bugsnag.beforeNotify { false } // don't report errors if user opts out
                 ReportingManager.terminateIRL()
             }
 
@@ -255,7 +249,7 @@ class PrivacyCenterActivity : KochbarAppActivity() {
                 preferencesHelper.setGlobalLimitAdTrackingEnabled(!adInfo.isLimitAdTrackingEnabled)
 
                 advertisingId = adInfo.id
-            } catch (ex: FetchAdvertisingIdException) {
+            } catch (ex: Exception) {
                 Log.e(localClassName, "fetchAdvertisingId: $ex")
             }
 
