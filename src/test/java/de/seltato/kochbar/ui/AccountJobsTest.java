@@ -103,6 +103,12 @@ public class AccountJobsTest {
         AppRun.settle(300);
     }
 
+    @org.junit.After
+    public void idle() {
+        // Lets ButterKnife's click debouncer re-arm before the next test's main looper starts.
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     private void type(int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
