@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.ad4screen.sdk.A4S;
-import com.facebook.FacebookSdk;
 import com.google.android.gms.analytics.Tracker;
 
 import org.junit.Before;
@@ -111,8 +110,7 @@ public class TrackingTest {
 
     @Test
     public void acceptingConsentSwitchesTheToolsOn() {
-        // On a device facebook-core's FacebookInitProvider does this; Robolectric installs no manifest providers.
-        FacebookSdk.sdkInitialize(KochbarApplication.getApp());
+        AppRun.installProviders(); // the Facebook SDK, which the consent switches
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertTrue(AgofHelper.isOptOutEnabled(home));
         assertFalse(A4S.isTrackingEnabled(home));
