@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -20,6 +21,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.sourcepoint.gdpr_cmplibrary.GDPRUserConsent;
+
 import de.seltato.kochbar.KochbarApplication;
 import de.seltato.kochbar.R;
 import de.seltato.kochbar.eventbus.PostRecipeFavoriteEvent;
@@ -29,6 +32,7 @@ import de.seltato.kochbar.model.RecipeVideo;
 import de.seltato.kochbar.model.TopRecipe;
 import de.seltato.kochbar.mvp.mvpview.CategorySearchActivityView;
 import de.seltato.kochbar.mvp.presenter.CategorySearchActivityPresenter;
+import de.seltato.kochbar.sharedpreferences.PreferencesHelper;
 import de.seltato.kochbar.ui.KochbarLoadingIndicator;
 import de.seltato.kochbar.ui.adapter.ChipCategorySearchAdapter;
 import de.seltato.kochbar.ui.fragment.FilterDialogFragment;
@@ -38,6 +42,7 @@ import de.seltato.kochbar.util.IVWReportingUtil;
 import de.seltato.kochbar.util.Util;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -384,6 +389,29 @@ public class ChipCategorySearchActivity extends KochbarRatingActivity implements
     @Override
     public void setRecipeVideos(List<RecipeVideo> recipeVideos) {
         this.recipeVideos = recipeVideos;
+    }
+
+    /**
+     * Opens a video card's video (VideoRecipeCardFragment), with the extras and consent flags
+     * SearchActivity gives it.
+     */
+    public void startVideoActivity(RecipeVideo video) {
+        if (!Util.INSTANCE.hasNetworkConnection(this)) {
+            Toast.makeText(this, getString(R.string.no_internet), Toast.LENGTH_LONG).show();
+            return;
+        }
+        HashMap<String, GDPRUserConsent.VendorGrants.VendorGrant> grants = new PreferencesHelper(this).getVendorGrants();
+        GDPRUserConsent.VendorGrants.VendorGrant nielsen = grants.get("5f9be0a9a228636148510755");
+        GDPRUserConsent.VendorGrants.VendorGrant zenvotor = grants.get("5e7ced57b8e05c47e418b73e");
+        Intent intent = new Intent(this, VideoActivity.class);
+        intent.putExtra(VideoActivity.Companion.getVIDEO_URL_EXTRA(), video.getVideoUrl());
+        intent.putExtra(VideoActivity.Companion.getVIDEO_ID(), String.valueOf(video.getId()));
+        intent.putExtra(VideoActivity.Companion.getIVW_TAG(), "suchergebnis");
+        intent.putExtra(VideoActivity.Companion.getDISABLE_NIELSEN(), nielsen == null || !nielsen.vendorGrant);
+        intent.putExtra(VideoActivity.Companion.getDISABLE_ZENVOTOR(), zenvotor == null || !zenvotor.vendorGrant);
+        AnalyticsReportingUtil.reportPlayVideo(this, video.getVideoName());
+        IVWReportingUtil.reportVideoStart(this);
+        startActivity(intent);
     }
 
     private void loadMoreSearchResults() {

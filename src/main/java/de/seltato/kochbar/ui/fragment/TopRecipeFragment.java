@@ -1,5 +1,6 @@
 package de.seltato.kochbar.ui.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -35,6 +36,7 @@ import de.seltato.kochbar.model.UserCookie.FavoriteWithIdAndCount;
 import de.seltato.kochbar.model.UserCookie.Login;
 import de.seltato.kochbar.net.KochbarService;
 import de.seltato.kochbar.ui.activity.ChipCategorySearchActivity;
+import de.seltato.kochbar.ui.activity.KochbarRatingActivity;
 import de.seltato.kochbar.ui.activity.LoginActivity;
 import de.seltato.kochbar.ui.activity.SearchActivity;
 import de.seltato.kochbar.util.AnalyticsReportingUtil;
@@ -169,10 +171,9 @@ public class TopRecipeFragment extends TaggedFragment {
 
         homeCardView.setOnClickListener(v -> {
             reportSearchTopRecipeClick(recipe, position);
-            if(topRecipePlayButton.getVisibility() == View.VISIBLE) {
-                ((SearchActivity)context).startRecipeDetailActivity(homeCardImage, topRecipePlayButton, recipe, topRecipe);
-            }
-            else ((SearchActivity)context).startRecipeDetailActivity(homeCardImage, null, recipe, topRecipe);
+            View playButton = topRecipePlayButton.getVisibility() == View.VISIBLE ? topRecipePlayButton : null;
+            if (context instanceof ChipCategorySearchActivity) ((ChipCategorySearchActivity) context).startRecipeDetailActivity(homeCardImage, playButton, recipe, topRecipe);
+            else ((SearchActivity) context).startRecipeDetailActivity(homeCardImage, playButton, recipe, topRecipe);
         });
         setRating(recipe.getPerformance().getRating(), homeCardRatingLayout);
         // The initial icon state comes from the cached login favourites, not from the server.
@@ -299,7 +300,7 @@ public class TopRecipeFragment extends TaggedFragment {
                         // Persisted after the recipe has been added to login.
                         PreferenceHelper.saveFavoritesInApp(context);
                         if(KochbarApplication.isAbleToShowRatingDialog()) {
-                            ((SearchActivity)context).showAppRatingDialog();
+                            ((KochbarRatingActivity) context).showAppRatingDialog();
                         }
                     } else {
                         if (recipe.getPerformance().getFavs() > 0) {
@@ -365,21 +366,21 @@ public class TopRecipeFragment extends TaggedFragment {
         // Three one-shot bursts of 20 particles, each with an 800 ms lifetime. Their angle bands
         // are 220–240, 245–260 and 265–305. Each fades from alpha 255 to 0; this first one fades
         // between 500 and 800 ms.
-        ParticleSystem particleSystem = new ParticleSystem((SearchActivity) context, 20, drawable, 800);
+        ParticleSystem particleSystem = new ParticleSystem((Activity) context, 20, drawable, 800);
         particleSystem.setSpeedModuleAndAngleRange(0.22f, 0.3f, 220, 240)
                 .setAcceleration(0.00075f, 70)
                 .setRotationSpeedRange(-100, 200)
                 .addModifier(new AlphaModifier(255, 0, 500, 800))
                 .oneShot(view, 1);
 
-        ParticleSystem particleSystem2 = new ParticleSystem((SearchActivity) context, 20, drawable, 800);
+        ParticleSystem particleSystem2 = new ParticleSystem((Activity) context, 20, drawable, 800);
         particleSystem2.setSpeedModuleAndAngleRange(0.25f, 0.3f, 245, 260)
                 .setAcceleration(0.00095f, 90)
                 .setRotationSpeedRange(-100, 200)
                 .addModifier(new AlphaModifier(255, 0, 450, 700))
                 .oneShot(view, 1);
 
-        ParticleSystem particleSystem3 = new ParticleSystem((SearchActivity) context, 20, drawable, 800);
+        ParticleSystem particleSystem3 = new ParticleSystem((Activity) context, 20, drawable, 800);
         particleSystem3.setSpeedModuleAndAngleRange(0.23f, 0.3f, 265, 305)
                 .setAcceleration(0.0007f, 95)
                 .setRotationSpeedRange(-100, 200)

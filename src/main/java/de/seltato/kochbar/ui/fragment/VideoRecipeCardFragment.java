@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import de.seltato.kochbar.R;
 import de.seltato.kochbar.model.RecipeVideo;
 import de.seltato.kochbar.mvp.mvpview.SearchActivityView;
+import de.seltato.kochbar.ui.activity.ChipCategorySearchActivity;
 import de.seltato.kochbar.util.AnalyticsReportingUtil;
 import de.seltato.kochbar.util.GlideHelper;
 
@@ -79,7 +80,8 @@ public class VideoRecipeCardFragment extends TaggedFragment {
             if (isDoubleClick(1000)) return;
 
             AnalyticsReportingUtil.reportSearchVideoClick(getActivity(), recipeVideo.getVideoName());
-            ((SearchActivityView) getActivity()).startVideoActivity(recipeVideo);
+            if (getActivity() instanceof ChipCategorySearchActivity) ((ChipCategorySearchActivity) getActivity()).startVideoActivity(recipeVideo);
+            else ((SearchActivityView) getActivity()).startVideoActivity(recipeVideo);
         });
     }
 
