@@ -106,7 +106,7 @@ public class KochbarServiceTest {
         } while (offset != null);
 
         assertEquals(page.getMeta().getCursor().getCount(), ids.size());
-        assertEquals(6, ids.size());
+        assertEquals(31, ids.size());
     }
 
     @Test

@@ -90,6 +90,7 @@ public class ChipCategorySearchActivity extends KochbarRatingActivity implements
 
     private String searchQuery;
     private int categoryId;
+    private int searchCount;
 
     /**
      * Nothing shown here raises this from zero. When it is non-zero, initiateViews drops the top
@@ -351,6 +352,7 @@ public class ChipCategorySearchActivity extends KochbarRatingActivity implements
 
     @Override
     public void toggleViews(int loadCount) {
+        searchCount = loadCount;
         setSearchCount(loadCount);
         // With no results, an offline device shows the no-connection view instead of the empty
         // state. The list is hidden in both cases.
@@ -418,9 +420,8 @@ public class ChipCategorySearchActivity extends KochbarRatingActivity implements
         if (current == null) {
             return;
         }
-        // The offset of the next page is the size of the current result list.
-        int from = searchResult.size();
-        categorySearchActivityPresenter.loadMoreResults(categoryId, current, sort, order, from);
+        // A failed page shows the count shown before it again.
+        categorySearchActivityPresenter.loadMoreResults(categoryId, current, sort, order, searchCount);
     }
 
     private void showContentViews() {

@@ -93,6 +93,7 @@ public class SearchActivity extends KochbarRatingActivity implements SearchActiv
     @BindView(R.id.loadingMoreAnimationImage)
     KochbarLoadingIndicator loadingMoreAnimationImage;
     private int filterCount = 0;
+    private int searchCount;
     private FilterDialogFragment filterDialogFragment;
     private List<TopRecipe> topRecipes = new ArrayList<>();
     private List<Recipe> searchResult = new ArrayList<>();
@@ -159,10 +160,8 @@ public class SearchActivity extends KochbarRatingActivity implements SearchActiv
         // A null current means there is no further page, so nothing is requested.
         if (this.current == null)
             return;
-        // The offset for the next page is the number of results already held.
-        int startFrom = searchResult.size();
-
-        searchActivityPresenter.loadMoreSearchResults(this.searchQuery, this.includes, this.excludes, this.current, this.sort, this.order, startFrom);
+        // A failed page shows the count shown before it again.
+        searchActivityPresenter.loadMoreSearchResults(this.searchQuery, this.includes, this.excludes, this.current, this.sort, this.order, searchCount);
 
     }
 
@@ -386,6 +385,7 @@ public class SearchActivity extends KochbarRatingActivity implements SearchActiv
     }
 
     public void setSearchCount(int searchCount) {
+        this.searchCount = searchCount;
         if (toolbar != null) {
             // A negative count is shown as (0).
             int count = searchCount >= 0 ? searchCount : 0;

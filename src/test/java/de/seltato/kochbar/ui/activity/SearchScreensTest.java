@@ -1,8 +1,6 @@
 package de.seltato.kochbar.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -121,6 +119,21 @@ public class SearchScreensTest {
     }
 
     @Test
+    public void aFailedPageKeepsTheTotalShown() throws Exception {
+        SearchActivity search = start(SearchActivity.class, new Intent(app(), SearchActivity.class).putExtra("searchQuery", "Vegetarisch"));
+        AppRun.server.stop();
+        try {
+            search.searchRecycler.scrollToPosition(search.searchRecycler.getAdapter().getItemCount() - 1);
+            AppRun.settle(1500);
+            assertEquals("(31)", search.recipeCountTextView.getText().toString());
+            assertEquals(30, rows(search.searchRecycler, SearchRecyclerAdapter.RECIPE));
+            assertEquals(View.VISIBLE, search.searchRecycler.getVisibility());
+        } finally {
+            AppRun.start();
+        }
+    }
+
+    @Test
     public void noHitsOfflineShowsRetryThenEmptyState() {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
@@ -172,6 +185,9 @@ public class SearchScreensTest {
         ListView drawer = home.findViewById(R.id.drawer_list);
         drawer.performItemClick(drawer.getChildAt(0), 0, 0);
         CategoryActivity categories = start(CategoryActivity.class, next(home, CategoryActivity.class));
+        tap(categories.categoryRecycler, "Rezepte von kochfan");
+        SearchActivity own = start(SearchActivity.class, next(categories, SearchActivity.class));
+        assertEquals("(3)", own.recipeCountTextView.getText().toString());
         tap(categories.categoryRecycler, "Suppen & Eintöpfe");
         SubCategoryActivity sub = start(SubCategoryActivity.class, next(categories, SubCategoryActivity.class));
         tap(sub.getWindow().getDecorView(), "Suppen");
