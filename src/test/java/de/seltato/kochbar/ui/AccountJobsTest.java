@@ -158,7 +158,7 @@ public class AccountJobsTest {
         click(R.id.button_normal_login);
         AppRun.settle(1500);
         assertEquals("kochfan", prefs().readUser().getUser().getNickname());
-        assertNotNull(CookieManager.getInstance().getCookie("www.cookbook.example"));
+        assertNotNull(CookieManager.getInstance().getCookie(AppRun.server.baseUrl()));
         assertEquals(activity.getString(R.string.login_success_message), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
