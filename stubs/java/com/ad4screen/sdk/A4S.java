@@ -1,16 +1,20 @@
 // Stand-in for the Accengage SDK (com.ad4screen.sdk.A4S): never runs its own process, sends nothing,
-// keeps the tracking switch in memory and treats no push as its own.
+// keeps the tracking switch in memory, takes a push that carries "a4surl" (the key the app reads) as its own
+// and keeps the pushes it is handed in HANDLED_PUSHES, so a run can read them.
 package com.ad4screen.sdk;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class A4S {
     private static final A4S INSTANCE = new A4S();
     private static boolean trackingEnabled = true;
+    public static final List<Bundle> HANDLED_PUSHES = new ArrayList<>();
 
     public static A4S get(Context context) {
         return INSTANCE;
@@ -51,9 +55,10 @@ public class A4S {
     }
 
     public boolean isAccengagePush(Bundle bundle) {
-        return false;
+        return bundle.containsKey("a4surl");
     }
 
     public void handlePushMessage(Bundle bundle) {
+        HANDLED_PUSHES.add(bundle);
     }
 }

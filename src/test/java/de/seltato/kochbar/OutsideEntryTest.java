@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
+import com.ad4screen.sdk.A4S;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.BeforeClass;
@@ -122,6 +123,8 @@ public class OutsideEntryTest {
         data.putString("a4surl", "home");
         service.onMessageReceived(new RemoteMessage(data));
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("kochbar://home", A4S.HANDLED_PUSHES.get(A4S.HANDLED_PUSHES.size() - 1).getString("a4surl"));
     }
 
     @Test
