@@ -26,22 +26,28 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Starts a freshly seeded stand-in server and points the app's clients at it through kochbar.endpoint. */
+    /**
+     * Starts a freshly seeded stand-in server and points the app's clients at it through kochbar.endpoint, and the
+     * video player's reports through kochbar.videoEventUrl.
+     */
     public static ApiServer start() throws java.io.IOException {
         if (server != null) {
             server.stop();
         }
         server = ApiServer.start(0);
         System.setProperty("kochbar.endpoint", server.baseUrl());
+        System.setProperty("kochbar.videoEventUrl", server.baseUrl() + "video/event");
         return server;
     }
 
     /**
      * Creates the content providers the manifest declares, as Android does at the app's start (Robolectric
-     * doesn't); FacebookInitProvider initialises the Facebook SDK the login buttons need.
+     * doesn't); FacebookInitProvider initialises the Facebook SDK the login buttons need. The SDK's own
+     * background requests (app settings, events) are held back: nothing goes to Facebook's hosts.
      */
     public static void installProviders() {
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.facebook.FacebookSdk.setExecutor(task -> { });
         try {
             android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                     android.content.pm.PackageManager.GET_PROVIDERS);
