@@ -39,6 +39,7 @@ import de.seltato.kochbar.ui.activity.CookModeActivity;
 import de.seltato.kochbar.ui.activity.DetailRecipeActivity;
 import de.seltato.kochbar.ui.activity.DetailRecipeGalleryActivity;
 import de.seltato.kochbar.ui.activity.DetailTipActivity;
+import de.seltato.kochbar.ui.activity.HomeActivity;
 import de.seltato.kochbar.ui.activity.VideoActivity;
 import de.seltato.kochbar.util.FlingLayout;
 
@@ -79,20 +80,26 @@ public class RecipeDetailTest {
     }
 
     @Test
-    public void headerShowsTheRecipeAndThePlayButtonOpensTheVideo() {
-        Recipe recipe = AppRun.recipe(2);
-        DetailRecipeActivity detail = open(recipe).get();
+    public void homeCardOpensTheDetailWithHeaderGalleryAndVideo() throws Exception {
+        Recipe recipe = AppRun.recipe(7);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppRun.settle(1500);
+        AppRun.click(AppRun.views(home.getWindow().getDecorView(), R.id.homeCardView).get(0));
+        Intent fromCard = shadowOf(home).getNextStartedActivity();
+        assertEquals(recipe.getId(), ((Recipe) fromCard.getSerializableExtra("recipe")).getId());
+        DetailRecipeActivity detail = Robolectric.buildActivity(DetailRecipeActivity.class, fromCard).setup().get();
+        AppRun.settle(800);
 
-        assertEquals("Lasagne al Forno", text(detail.getWindow().getDecorView(), R.id.detail_recipe_title));
+        assertEquals(recipe.getName(), text(detail.getWindow().getDecorView(), R.id.detail_recipe_title));
         assertEquals(String.valueOf(recipe.getPerformance().getVotes()), text(detail.getWindow().getDecorView(), R.id.recipeRating));
         assertEquals(String.valueOf(recipe.getPerformance().getFavs()), text(detail.getWindow().getDecorView(), R.id.detail_recipe_favs));
         assertEquals(recipe.getInfo(), text(detail.getWindow().getDecorView(), R.id.recipeInfoTextView));
         TabLayout tabs = detail.findViewById(R.id.tabLayout);
         assertEquals("Kommentare", tabs.getTabAt(2).getText().toString());
-        // Gallery: the video still first, then the two images, one indicator dot each.
+        // Gallery: the video still first, then the images, one indicator dot each.
         ViewPager gallery = detail.findViewById(R.id.image_gallery_view_pager);
-        assertEquals(3, gallery.getAdapter().getCount());
-        assertEquals(3, ((android.view.ViewGroup) detail.findViewById(R.id.indicator)).getChildCount());
+        assertEquals(recipe.getImages().size() + 1, gallery.getAdapter().getCount());
+        assertEquals(recipe.getImages().size() + 1, ((android.view.ViewGroup) detail.findViewById(R.id.indicator)).getChildCount());
         // The EMS slot is asked for an ad; the stand-in answers "no ad", so it stays empty.
         assertEquals(0, ((android.view.ViewGroup) detail.findViewById(R.id.ems_ad)).getChildCount());
 

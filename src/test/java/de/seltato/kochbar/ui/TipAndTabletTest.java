@@ -34,6 +34,7 @@ import de.seltato.kochbar.model.Recipe;
 import de.seltato.kochbar.ui.activity.ChipCategorySearchActivity;
 import de.seltato.kochbar.ui.activity.CookModeActivity;
 import de.seltato.kochbar.ui.activity.DetailTipActivity;
+import de.seltato.kochbar.ui.activity.HomeActivity;
 import de.seltato.kochbar.ui.tablet.TabletDetailRecipeActivity;
 
 /** The tip detail screen, and the recipe detail on a tablet (values-sw600dp names a tablet screen type). */
@@ -48,8 +49,14 @@ public class TipAndTabletTest {
     @Test
     public void tipDetailShowsItsStepsChipsAndShares() {
         Recipe tip = AppRun.recipe(102);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailTipActivity.class)
-                .putExtra("tip", tip).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppRun.settle(1500);
+        // The tip card follows the cover, an ad row and two recipe cards.
+        ((RecyclerView) home.findViewById(R.id.homeCardRecycler)).scrollToPosition(4);
+        AppRun.settle(200);
+        AppRun.click(AppRun.views(home.getWindow().getDecorView(), R.id.home_card_tip).get(0));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(DetailTipActivity.class.getName(), intent.getComponent().getClassName());
         DetailTipActivity detail = Robolectric.buildActivity(DetailTipActivity.class, intent).setup().get();
         AppRun.settle(500);
         View root = detail.getWindow().getDecorView();
