@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.lacronicus.easydatastorelib.DatastoreBuilder;
 
 import de.seltato.kochbar.R;
@@ -70,7 +71,8 @@ public class AddRecipeToShoppingListDialogFragment extends DialogFragment implem
     public static AddRecipeToShoppingListDialogFragment newInstance(Context context_, Recipe recipe_) {
         preferenceStoreInterface = new DatastoreBuilder(PreferenceManager.getDefaultSharedPreferences(context_)).create(PreferenceStoreInterface.class);
         AddRecipeToShoppingListDialogFragment fragment = new AddRecipeToShoppingListDialogFragment();
-        recipe = recipe_;
+        // A copy, so that the detail screen's recipe keeps its own ingredients and amounts.
+        recipe = new Gson().fromJson(new Gson().toJson(recipe_), Recipe.class);
         ingredients = new ArrayList<>();
         ingredients = getIngredientsWithoutDoubles(recipe.getIngredients());
 
@@ -155,7 +157,7 @@ public class AddRecipeToShoppingListDialogFragment extends DialogFragment implem
                 }
             }
             FirebaseAnalyticsHelper.getInstance(getActivity()).addShoppingListRecipeName(recipe.getName(), categoryList);
-            // Replaces the shared static recipe's ingredients with only the checked ones.
+            // Replaces the copied recipe's ingredients with only the checked ones.
             recipe.setIngredients(ingredientsAdapter.getCheckedIngredients());
 
             List<RecipeIngredient> recipeIngredientList = new ArrayList<>();
