@@ -15,13 +15,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.lacronicus.easydatastorelib.DatastoreBuilder;
 
@@ -65,25 +69,52 @@ public class CookbookAndShoppingListTest {
         return new DatastoreBuilder(PreferenceManager.getDefaultSharedPreferences(app())).create(PreferenceStoreInterface.class);
     }
 
-    static RecyclerView favourites(CookbookActivity cookbook) {
-        return cookbook.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.cookbookFavouritesRecycler);
+    /** The list of tab 0 (favourites) or tab 1 (own recipes). */
+    static RecyclerView tab(CookbookActivity cookbook, int tab) {
+        return cookbook.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.cookbookFavouritesRecycler);
     }
 
     @Test
     public void cookbookAsksToLogInThenUnfavouringRemovesTheCard() {
         CookbookActivity cookbook = fromDrawer(2, CookbookActivity.class);
+        View offline = cookbook.findViewById(R.id.layoutOfflineFavourites);
+        assertEquals(View.VISIBLE, offline.getVisibility());
         click(cookbook.findViewById(R.id.offline_favourites_button));
         next(cookbook, LoginActivity.class);
 
-        KochbarService service = new KochbarService(new PreferencesHelper(app()));
-        UserHelper.save(app(), service.loginUser("kochfan", "geheim123").toBlocking().first());
-        cookbook = start(CookbookActivity.class, new Intent(app(), CookbookActivity.class));
-        RecyclerView list = favourites(cookbook);
+        login("kochfan", "geheim123");
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(cookbook);
+        AppRun.settle(1500);
+        assertEquals(View.GONE, offline.getVisibility());
+        RecyclerView list = tab(cookbook, 0);
         assertEquals(3, list.getAdapter().getItemCount());
         click(list.getChildAt(0).findViewById(R.id.favouriteIndicator));
         AppRun.settle(1000);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(2, UserHelper.read(app()).getFavoriteRecipeIds().size());
+    }
+
+    static void login(String nickname, String password) {
+        KochbarService service = new KochbarService(new PreferencesHelper(app()));
+        UserHelper.save(app(), service.loginUser(nickname, password).toBlocking().first());
+    }
+
+    @Test
+    public void ownRecipesCome24APageAndTheirSearchFilters() {
+        login("gruenzeug", "salat123");
+        CookbookActivity cookbook = start(CookbookActivity.class, new Intent(app(), CookbookActivity.class));
+        RecyclerView list = tab(cookbook, 1);
+        assertEquals(24, list.getAdapter().getItemCount());
+        list.scrollToPosition(23);
+        AppRun.settle(1000);
+        assertEquals(29, list.getAdapter().getItemCount());
+
+        EditText search = cookbook.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recipe_search_text_view);
+        search.setText("Falafel");
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppRun.settle(1000);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertNotNull(withText(list, "Falafel"));
     }
 
     /** Saves Tomatensuppe (4 persons, 1 kg Tomaten first) as AddRecipeToShoppingListDialogFragment does. */
@@ -143,12 +174,29 @@ public class CookbookAndShoppingListTest {
         assertFalse(saved().get(0).isSelected());
     }
 
+    /** Drags the row to the left across most of the list's width, as a finger swipes. */
+    static void swipeLeft(RecyclerView list, View row) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() * 0.9f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x - i * list.getWidth() * 0.1f, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x - list.getWidth() * 0.8f, y, 0));
+        AppRun.settle(1000);
+    }
+
     @Test
-    public void deletingARecipeAfterConfirmRemovesItsTab() {
+    public void swipingRemovesAnIngredientAndDeletingTheRecipeAfterConfirmRemovesItsTab() {
         saveTomatensuppe();
         ShoppingListActivity list = start(ShoppingListActivity.class, new Intent(app(), ShoppingListActivity.class));
         RecyclerView rows = recipeTab(list);
-        click(rows.getChildAt(5));
+        swipeLeft(rows, rows.getChildAt(0));
+        assertEquals(4, saved().size());
+        assertFalse("Tomaten".equals(saved().get(0).getName()));
+        assertNull(withText(rows, "Tomaten"));
+
+        click(rows.getChildAt(4));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.settle(300);
         assertEquals(2, list.shoppingListRecycler.getAdapter().getItemCount());
