@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -46,6 +47,13 @@ final class Api {
     private final Media media = new Media();
     /** The player's heartbeat and event reports (GET /video/event), each as its query parameters. */
     final List<Map<String, String>> videoReports = new CopyOnWriteArrayList<>();
+    /** The web pages the seed's config and netID's privacy centre point at: file name → title. */
+    private static final Map<String, String> WEB_PAGES = Map.of(
+            "faq.html", "Häufige Fragen",
+            "agb.html", "Allgemeine Geschäftsbedingungen",
+            "agb-aenderungen.html", "Änderungen der AGB",
+            "datenschutz.html", "Datenschutzerklärung",
+            "privacy-center", "netID Privacy Center");
 
     Api(Store store) {
         this.store = store;
@@ -93,6 +101,9 @@ final class Api {
         get("/netid/authorize", this::netIdAuthorize);
         post("/netid/token", this::netIdToken);
         get("/netid/userinfo", this::netIdUserInfo);
+        // the web pages the seed's config (webviews) and res/raw/auth_config.json name
+        get("/web/{page}", r -> webPage(r.vars.get("page")));
+        get("/netid/privacy-center", r -> webPage("privacy-center"));
         // media the seed's URLs point at
         get("/img/{file}", r -> media.image(r.vars.get("file")));
         get("/video/event", this::videoReport);
@@ -146,6 +157,15 @@ final class Api {
     private Response videoReport(Request r) {
         videoReports.add(new LinkedHashMap<>(r.params));
         return new Response(200, "OK", "text/plain", new byte[0]);
+    }
+
+    /** A small HTML page (title and a line of text) for each page that WEB_PAGES names, else 404. */
+    private static Response webPage(String page) {
+        String title = WEB_PAGES.get(page);
+        if (title == null) return Response.error(404, "NOT_FOUND");
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>Diese Seite kommt vom lokalen Stand-in-Server.</p></body></html>";
+        return new Response(200, "OK", "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     // ----- helpers -----

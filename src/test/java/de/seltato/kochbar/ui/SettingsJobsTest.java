@@ -256,22 +256,24 @@ public class SettingsJobsTest {
 
     @Test
     public void privacyCenterSwitchesShowAndSwitchTheTools() throws Exception {
-        PreferenceHelper.saveAnalyticsTrackingEnabled(RuntimeEnvironment.getApplication(), false);
         prefs().setLocalLimitAdTrackingEnabled(false);
         PrivacyCenterActivity center = Robolectric.buildActivity(PrivacyCenterActivity.class).setup().get();
         AppRun.settle(500);
         Switch analytics = center.findViewById(R.id.privacy_analytics_switch);
         Switch ads = center.findViewById(R.id.privacy_ads_switch);
-        assertFalse(analytics.isChecked());
+        // A new install tracks and takes pushes, and the switches show it.
+        assertTrue(analytics.isChecked());
+        assertTrue(((Switch) center.findViewById(R.id.privacy_notification_switch)).isChecked());
         assertFalse(ads.isChecked());
         // The advertising-id lookup fails here (no Play services): the stored id is emptied, the app keeps running.
         assertEquals("", prefs().getAdvertisingId());
 
+        analytics.performClick();
+        assertTrue(AnalyticsHelper.isOptOutEnabled(center));
+        assertFalse(((Switch) Robolectric.buildActivity(PrivacyCenterActivity.class).setup().get()
+                .findViewById(R.id.privacy_analytics_switch)).isChecked());
         analytics.setChecked(true);
         assertFalse(AnalyticsHelper.isOptOutEnabled(center));
-        analytics.setChecked(false);
-        assertTrue(AnalyticsHelper.isOptOutEnabled(center));
-        analytics.setChecked(true);
         assertTrue(PreferenceHelper.isAnalyticsTrackingEnabled(center));
         // Crash reports follow the switch again: no callback left over that drops them.
         assertTrue(allBugsnagCallbacksPass());
