@@ -1,5 +1,6 @@
 package de.seltato.kochbar.ui;
 
+import static de.seltato.kochbar.ui.RecipeDetailTest.amountOf;
 import static de.seltato.kochbar.ui.RecipeDetailTest.open;
 import static de.seltato.kochbar.ui.RecipeDetailTest.text;
 import static org.junit.Assert.assertEquals;
@@ -155,6 +156,35 @@ public class RecipeAccountTest {
     }
 
     @Test
+    public void answerWrittenOnTheCommentScreenIsStoredAndListed() {
+        DetailRecipeActivity detail = open(AppRun.recipe(7)).get();
+        TextView answer = (TextView) AppRun.views(detail.findViewById(R.id.commentsRecycler), R.id.commentAddText).get(0);
+        assertEquals("Antworten", answer.getText().toString());
+        AppRun.click(answer);
+        CommentsDetailActivity commentDetail = Robolectric.buildActivity(CommentsDetailActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        AppRun.settle(500);
+        EditText input = commentDetail.findViewById(R.id.add_comment_edit_text);
+        View send = commentDetail.findViewById(R.id.send_text);
+        input.setText("Mit Ingwer auch gut.");
+        AppRun.click(send);
+        assertEquals(commentDetail.getString(R.string.login_dialog_message_comment), latestDialogMessage());
+
+        AppRun.login("kochfan", "geheim123");
+        input.setText("");
+        AppRun.click(send);
+        assertEquals("Bitte einen Kommentar eingeben", ShadowToast.getTextOfLatestToast());
+        input.setText("Mit Ingwer auch gut.");
+        AppRun.click(send);
+        AppRun.settle(800);
+        RecyclerView thread = commentDetail.findViewById(R.id.comments_detail_recycler);
+        assertEquals(2, thread.getAdapter().getItemCount());
+        assertEquals("Mit Ingwer auch gut.", text(thread.findViewHolderForAdapterPosition(1).itemView, R.id.commentBody));
+        assertEquals("Mit Ingwer auch gut.", KochbarApplication.getApp().getAppComponent().kochbarService()
+                .getCommentAnswers(5).toBlocking().first().getComments().get(0).getComment());
+    }
+
+    @Test
     public void favouriteNeedsLoginFollowsTheServerAndMayAskForAnAppRating() {
         DetailRecipeActivity loggedOut = open(AppRun.recipe(2)).get();
         AppRun.click(loggedOut.findViewById(R.id.fab));
@@ -204,6 +234,7 @@ public class RecipeAccountTest {
         DialogFragment dialog = ratingDialog(detail);
         AppRun.settle(300);
         View bar = dialog.getView().findViewById(R.id.rating_bar_layout);
+        assertFalse(dialog.getView().findViewById(R.id.button_save).isEnabled());
         touchStars(bar, 0.5f);
         assertEquals("Gut gelungen", text(dialog.getView(), R.id.textView_rating_name));
 
@@ -263,6 +294,29 @@ public class RecipeAccountTest {
         assertEquals("Sehr lecker", text(view, R.id.textView_rating_name));
         assertEquals(voted.getString(R.string.call_to_action_dialog_title_already_rated), text(view, R.id.rate_recipe_title_txt));
         assertFalse(view.findViewById(R.id.button_save).isEnabled());
+    }
+
+    @Test
+    public void laterRecipeMenuShowsBothItemsAndTheListTakesTheChosenPersons() {
+        // The guided flow ran on an earlier recipe, so the menu opens with its items as laid out.
+        KochbarApplication.getApp().getAppComponent().preferencesHelper().saveGuidedFlowShown();
+        DetailRecipeActivity detail = open(AppRun.recipe(7)).get();
+        AppRun.click(detail.findViewById(R.id.buttonIncreaseNumberPersons));
+        // The menu button: the menu's first child without an id of its own.
+        AppRun.click(AppRun.views(detail.findViewById(R.id.fabIngredientMenu), View.NO_ID).get(0));
+        AppRun.settle(500);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.fabMenuRating).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.fabMenuShoppingList).getVisibility());
+
+        AppRun.click(detail.findViewById(R.id.fabMenuShoppingList));
+        AppRun.click(((androidx.fragment.app.DialogFragment) detail.getSupportFragmentManager()
+                .findFragmentByTag("AddRecipeToShoppingListDialogFragment")).getView().findViewById(R.id.add_to_shopping_list_send));
+        Recipe saved = new DatastoreBuilder(PreferenceManager.getDefaultSharedPreferences(detail))
+                .create(PreferenceStoreInterface.class).savedRecipes().get().get(0);
+        assertEquals(1.25f, saved.getIngredients().stream().filter(i -> i.getName().equals("Hokkaido-Kürbis")).findFirst().get().getAmount(), 0.001f);
+        // The ingredients tab keeps its amounts: 1 kg for 4 is 1.5 kg for 6.
+        AppRun.click(detail.findViewById(R.id.buttonIncreaseNumberPersons));
+        assertEquals("1.5 kg", amountOf(detail.getWindow().getDecorView(), "Hokkaido-Kürbis"));
     }
 
     @Test

@@ -102,6 +102,9 @@ public class TipAndTabletTest {
 
         AppRun.click(detail.findViewById(R.id.new_shopping_list_button));
         assertNotNull(detail.getSupportFragmentManager().findFragmentByTag("AddRecipeToShoppingListDialogFragment"));
+        // The list keeps its amounts after the dialog: 500 g for 4 is 750 g for 6.
+        AppRun.click(detail.findViewById(R.id.buttonIncreaseNumberPersons));
+        assertEquals("750 g", amountOf(root, "Hackfleisch"));
 
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
         Intent send = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

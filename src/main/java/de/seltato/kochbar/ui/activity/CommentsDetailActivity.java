@@ -1,17 +1,23 @@
 package de.seltato.kochbar.ui.activity;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.seltato.kochbar.R;
+import de.seltato.kochbar.domain.store.UserHelper;
 import de.seltato.kochbar.model.KochbarComment;
+import de.seltato.kochbar.model.RecipeCommentAnswer;
 import de.seltato.kochbar.net.KochbarService;
 import de.seltato.kochbar.ui.adapter.CommentsDetailRecyclerAdapter;
 
@@ -36,6 +42,7 @@ public class CommentsDetailActivity extends KochbarAppActivity {
     private final List<KochbarComment> comments = new ArrayList<>();
     private CommentsDetailRecyclerAdapter adapter;
     private Subscription answersSubscription;
+    private Subscription answerPostSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +69,33 @@ public class CommentsDetailActivity extends KochbarAppActivity {
         adapter = new CommentsDetailRecyclerAdapter(this, comments);
         recycler.setAdapter(adapter);
         loadAnswers(comment);
+        EditText input = findViewById(R.id.add_comment_edit_text);
+        findViewById(R.id.send_text).setOnClickListener(v -> sendAnswer(comment, input));
+    }
+
+    /** Asks for a login first and refuses an empty text, as the recipe's comment form does. */
+    private void sendAnswer(KochbarComment comment, EditText input) {
+        if (!UserHelper.isLoggedIn(this)) {
+            new AlertDialog.Builder(this).setTitle(R.string.login_dialog_title).setMessage(R.string.login_dialog_message_comment)
+                    .setPositiveButton(R.string.anmelden, (dialog, which) -> startActivity(new Intent(this, LoginActivity.class)))
+                    .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss()).show();
+            return;
+        }
+        if (input.length() == 0) {
+            Toast.makeText(this, "Bitte einen Kommentar eingeben", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        RecipeCommentAnswer answer = new RecipeCommentAnswer();
+        answer.setCommentId(comment.getCommentId());
+        answer.setCommentContent(input.getText().toString());
+        input.setText("");
+        answerPostSubscription = kochbarService.postRecipeCommentAnswer(answer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(posted -> {
+                    comments.add(posted);
+                    adapter.notifyItemInserted(comments.size() - 1);
+                }, e -> Toast.makeText(this, "Fehler beim Erstellen des Kommentars", Toast.LENGTH_SHORT).show());
     }
 
     private void loadAnswers(KochbarComment comment) {
@@ -103,6 +137,9 @@ public class CommentsDetailActivity extends KochbarAppActivity {
     protected void onDestroy() {
         if (answersSubscription != null) {
             answersSubscription.unsubscribe();
+        }
+        if (answerPostSubscription != null) {
+            answerPostSubscription.unsubscribe();
         }
         super.onDestroy();
     }

@@ -14,10 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
+
 import de.seltato.kochbar.R;
 import de.seltato.kochbar.model.RecipeIngredient;
 
 import java.text.DecimalFormat;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -41,7 +44,9 @@ public class IngredientRecyclerAdapter extends RecyclerView.Adapter<IngredientRe
     Context context;
 
     public IngredientRecyclerAdapter(List<RecipeIngredient> ingredients, Context context, int numberPersons) {
-        this.ingredients = ingredients;
+        // A copy: the screen rescales its recipe's ingredients in place (shopping list, cook mode),
+        // while these amounts must stay those for initialNumberPerson.
+        this.ingredients = Arrays.asList(new Gson().fromJson(new Gson().toJson(ingredients), RecipeIngredient[].class));
         this.context = context;
         this.numberPersons = numberPersons;
         initialNumberPerson = numberPersons;
