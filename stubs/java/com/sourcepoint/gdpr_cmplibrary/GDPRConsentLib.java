@@ -1,6 +1,6 @@
 // Stand-in for the Sourcepoint GDPR consent library (com.sourcepoint.gdpr_cmplibrary). run() shows a plain
 // message with two buttons and gives no consent until the user chooses: "Akzeptieren" grants every vendor
-// and purpose asked about, "Ablehnen" none.
+// and purpose the property asks about, "Ablehnen" none (each vendor's grant is false).
 package com.sourcepoint.gdpr_cmplibrary;
 
 import android.app.Activity;
@@ -9,11 +9,23 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.Arrays;
+import java.util.List;
+
 public class GDPRConsentLib {
     public interface OnConsentUIReadyCallback { void run(View view); }
     public interface OnConsentUIFinishedCallback { void run(View view); }
     public interface OnConsentReadyCallback { void run(GDPRUserConsent consent); }
     public interface OnErrorCallback { void run(ConsentLibException error); }
+
+    /** The vendors and purposes the property's message asks about (its vendor list in the consent tool). */
+    private static final List<String> VENDORS = Arrays.asList("5efefe25b8e05c065164a2e2", "5ee9e9b4182da52f42468bb8",
+            "5f3f97a7b8e05c0e5e4354c8", "5f520ca8b8e05c0d666e544e", "5e542b3a4cd8884eb41b5a72", "5e37fc3e56a5e60dff4e1996",
+            "5f1b2fbdb8e05c3057240f56", "5e8aaeb4adef282cca3cc4e2", "5f1aada6b8e05c306c0597d7", "5f9be0a9a228636148510755",
+            "5e7ced57b8e05c47e418b73e");
+    private static final List<String> PURPOSES = Arrays.asList("5eead93f9414f529f665a293", "5eead93f9414f529f665a2e6",
+            "5eead93f9414f529f665a3d0", "5eead93f9414f529f665a39c", "5eead93f9414f529f665a27e", "5eead93f9414f529f665a2ca",
+            "5eead93f9414f529f665a324", "5eead93f9414f529f665a340", "5eead93f9414f529f665a367");
 
     private final Builder builder;
 
@@ -47,10 +59,14 @@ public class GDPRConsentLib {
         if (builder.onUIFinished != null) builder.onUIFinished.run(view);
         GDPRUserConsent consent = new GDPRUserConsent();
         consent.consentString = accepted ? "accepted" : "rejected";
-        consent.vendorGrants.allGranted = accepted;
+        for (String vendor : VENDORS) {
+            GDPRUserConsent.VendorGrants.VendorGrant grant = new GDPRUserConsent.VendorGrants.VendorGrant();
+            grant.vendorGrant = accepted;
+            consent.vendorGrants.put(vendor, grant);
+        }
         if (accepted) {
-            consent.acceptedVendors = new GDPRUserConsent.AllAccepted();
-            consent.acceptedCategories = new GDPRUserConsent.AllAccepted();
+            consent.acceptedVendors.addAll(VENDORS);
+            consent.acceptedCategories.addAll(PURPOSES);
         }
         if (builder.onConsentReady != null) builder.onConsentReady.run(consent);
     }

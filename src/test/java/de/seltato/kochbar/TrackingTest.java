@@ -109,7 +109,7 @@ public class TrackingTest {
     }
 
     @Test
-    public void acceptingConsentSwitchesTheToolsOn() {
+    public void acceptingConsentSwitchesTheToolsOn() throws Exception {
         AppRun.installProviders(); // the Facebook SDK, which the consent switches
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertTrue(AgofHelper.isOptOutEnabled(home));
@@ -126,6 +126,14 @@ public class TrackingTest {
         assertFalse(ReportingManager.getAnalyticsConfig().getDurableCustomDimensions().containsKey(111));
         IVWReportingUtil.reportUserConsentScreen();
         assertEquals(1, agofEvents.size());
+
+        // The next start reads the stored consent: the tools stay on.
+        Method startConsent = KochbarApplication.class.getDeclaredMethod("handleSourcePointConsent");
+        startConsent.setAccessible(true);
+        startConsent.invoke(KochbarApplication.getApp());
+        assertFalse(AgofHelper.isOptOutEnabled(home));
+        assertFalse(AnalyticsHelper.isOptOutEnabled(home));
+        assertTrue(A4S.isTrackingEnabled(home));
     }
 
     @Test

@@ -64,6 +64,11 @@ object EventDispatcher {
     pluginBroker.execute(PluginBroker.When.ConditionTime.ON, SecondsLeft(), player, state)
   }
 
+  /** The Percent rules alone, for an end that playback reaches between two ticks. */
+  fun dispatchPercent(pluginBroker: PluginBroker, player: VideoPlayer, state: State) {
+    pluginBroker.execute(PluginBroker.When.ConditionTime.ON, Percent(), player, state)
+  }
+
   /**
    * Starts the wait on a new thread and returns at once, so the caller never blocks on the latch.
    */

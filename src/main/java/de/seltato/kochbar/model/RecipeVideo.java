@@ -15,7 +15,7 @@ public class RecipeVideo implements Serializable {
     private String videoUrl;
     @SerializedName("image_url")
     private String imageUrl;
-    @SerializedName("name")
+    @SerializedName("video_name")
     private String videoName;
 
     public int getId() {

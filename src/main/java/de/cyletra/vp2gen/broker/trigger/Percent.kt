@@ -3,8 +3,8 @@ package de.cyletra.vp2gen.broker.trigger
 import de.cyletra.vp2gen.model.meta.State
 
 /**
- * Dispatched every tick. Scheduled with atLeast, it matches while the played share of the video
- * (State.percent) is at least that many percent; without, at every tick.
+ * Dispatched every tick and at the end of playback. Scheduled with atLeast, it matches while the
+ * played share of the video (State.percent) is at least that many percent; without, at every tick.
  */
 class Percent : AbstractTrigger() {
     private var minimum = 0

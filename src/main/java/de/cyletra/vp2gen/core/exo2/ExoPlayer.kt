@@ -126,6 +126,8 @@ class ExoPlayer(
         if (playbackState == Player.STATE_ENDED) {
             handler.removeCallbacks(tick)
             val current = state
+            // The end may come between two ticks: the Percent rules see it as played (when it was playing).
+            EventDispatcher.dispatchPercent(pluginBroker, this, current.copy(isPlaying = player.playWhenReady))
             EventDispatcher.dispatchBeforeVideoFinished(pluginBroker, this, current)
             EventDispatcher.dispatchAfterVideoFinished(pluginBroker, this, current)
             EventDispatcher.dispatchContentFinishedEvent(pluginBroker, this, current)

@@ -35,9 +35,14 @@ data class PlayerConfig(
     val pipConfig: PiPConfig = PiPConfig(),
     val jwt: String? = null,
     val expertSettings: ExpertSettings = ExpertSettings(),
-    val moduleId: String = "", val axel8SpaceId: String = "", val cbcForVideo: Boolean = false,
-    val configGroup: String = "", val keepScreenOn: Boolean = false, val disablePlayerControls: Boolean = false,
-    val reconnectDialog: Boolean = false, val autoPlayNext: Boolean = false
+    val moduleId: String = "",
+    val axel8SpaceId: String = "",
+    val cbcForVideo: Boolean = false,
+    val configGroup: String = "",
+    val keepScreenOn: Boolean = false,
+    val disablePlayerControls: Boolean = false,
+    val reconnectDialog: Boolean = false,
+    val autoPlayNext: Boolean = false
 ) {
     /**
      * A null drmConfig counts as unprotected content.
@@ -80,7 +85,11 @@ data class PlayerConfig(
         val userPayStatus: String = "",
         val userProfileId: String = "",
         val commentMap: Map<Int, String>? = null,
-        val appName: String = "", val appSite: String = "", val appVersion: String = "",
-        val siteGroup: String = "", val commonYmsId: String = "", val spaceId: String = ""
+        val appName: String = "",
+        val appSite: String = "",
+        val appVersion: String = "",
+        val siteGroup: String = "",
+        val commonYmsId: String = "",
+        val spaceId: String = ""
     )
 }

@@ -18,6 +18,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,7 +92,9 @@ public class SearchScreensTest {
 
     @Test
     public void homeSearchShowsResultsTopRecipeAndVideo() {
+        AppRun.installProviders(); // the Facebook SDK, which the consent switches
         HomeActivity home = start(HomeActivity.class, new Intent(app(), HomeActivity.class));
+        tap(home.getWindow().getDecorView(), "Akzeptieren");
         EditText field = (EditText) home.kbSearchView.getChildAt(0);
         field.setText("Pasta");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -101,8 +106,12 @@ public class SearchScreensTest {
         assertEquals(3, rows(search.searchRecycler, SearchRecyclerAdapter.RECIPE));
         click(search.findViewById(R.id.homeCardView));
         assertEquals("Lasagne al Forno", ((Recipe) next(search, DetailRecipeActivity.class).getSerializableExtra("recipe")).getName());
+        assertEquals("Lasagne al Forno", ((TextView) search.findViewById(R.id.video_card_title_text)).getText().toString());
         click(search.findViewById(R.id.video_card));
-        next(search, VideoActivity.class);
+        // Its clip (test resources) lasts 10.5 s and ends between two ticks: the END report goes out all the same.
+        Robolectric.buildActivity(VideoActivity.class, next(search, VideoActivity.class)).setup();
+        AppRun.settle(13_000);
+        assertEquals(List.of("4"), AppRun.server.videoReports().stream().map(r -> r.get("event")).collect(Collectors.toList()));
     }
 
     @Test

@@ -13,11 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.sourcepoint.gdpr_cmplibrary.GDPRUserConsent;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -39,13 +37,11 @@ import de.cyletra.vp2gen.ui.PlayerFragment;
 import de.seltato.kochbar.AppRun;
 import de.seltato.kochbar.R;
 import de.seltato.kochbar.model.Recipe;
-import de.seltato.kochbar.net.KochbarService;
-import de.seltato.kochbar.sharedpreferences.PreferencesHelper;
 
 /**
- * The detail screen's play button opens VideoActivity, which plays the recipe's clip from the stand-in server
- * (a 32-second clip ExoPlayer plays on its clock), shows controls on a tap, sends the half-minute heartbeat and
- * closes at the end.
+ * After the consent is accepted at the app's start, the detail screen's play button opens VideoActivity, which plays
+ * the recipe's clip from the stand-in server (a 32-second clip ExoPlayer plays on its clock), shows controls on a
+ * tap, sends the half-minute heartbeat and the CLIPQUAL, QUAL and END reports and closes at the end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
@@ -58,16 +54,12 @@ public class VideoActivityTest {
     @Test
     public void detailPlayButtonPlaysTheVideoWithHeartbeatUntilItsEnd() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PreferencesHelper prefs = new PreferencesHelper(app);
-        // Consent as the consent tool stores it: the measurement vendor (reports go out) and the ad vendor (the ad
-        // call is made; its stand-in plays no ad).
-        GDPRUserConsent.VendorGrants.VendorGrant granted = new GDPRUserConsent.VendorGrants.VendorGrant();
-        granted.vendorGrant = true;
-        HashMap<String, GDPRUserConsent.VendorGrants.VendorGrant> grants = new HashMap<>();
-        grants.put("5f9be0a9a228636148510755", granted);
-        grants.put("5e7ced57b8e05c47e418b73e", granted);
-        prefs.setVendorGrants(grants);
-        Recipe recipe = new KochbarService(prefs).getRecipev2(2).toBlocking().first();
+        // Consent accepted at the app's start: the measurement vendor (reports go out) and the ad vendor (the ad
+        // call is made; its stand-in plays no ad) are granted.
+        AppRun.installProviders(); // the Facebook SDK, which the consent switches
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        SearchScreensTest.tap(home.getWindow().getDecorView(), "Akzeptieren");
+        Recipe recipe = AppRun.recipe(5);
         DetailRecipeActivity detail = Robolectric.buildActivity(DetailRecipeActivity.class,
                 new Intent(app, DetailRecipeActivity.class).putExtra(DetailRecipeActivity.BUNDLE_RECIPE_KEY, recipe))
                 .setup().get();
@@ -103,8 +95,11 @@ public class VideoActivityTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
         assertEquals(32, beatsByPlayingTick.size());
         assertEquals(0L, (long) beatsByPlayingTick.get(29));
-        for (long wait = 0; beats().count() == 0 && wait < 5000; wait += 50) Thread.sleep(50);
+        for (long wait = 0; AppRun.server.videoReports().size() < 4 && wait < 5000; wait += 50) Thread.sleep(50);
         assertEquals(List.of("0"), beats().map(r -> r.get("beat")).collect(Collectors.toList()));
+        // CLIPQUAL, END and QUAL
+        assertEquals(List.of("2", "4", "5"), AppRun.server.videoReports().stream().filter(r -> r.containsKey("event"))
+                .map(r -> r.get("event")).sorted().collect(Collectors.toList()));
     }
 
     private static java.util.stream.Stream<Map<String, String>> beats() {
