@@ -540,8 +540,8 @@ class EventLogger(
          * device locale.
          */
         private val TIME_FORMAT: NumberFormat = NumberFormat.getInstance(Locale.US)
-        private var TRACK_TYPE_VIDEO = 1
-        private const val TRACK_TYPE_AUDIO = 0
+        private var TRACK_TYPE_VIDEO = C.TRACK_TYPE_VIDEO
+        private const val TRACK_TYPE_AUDIO = C.TRACK_TYPE_AUDIO
 
         /**
          * TIME_FORMAT is configured once here and shared by every EventLogger instance, so these
