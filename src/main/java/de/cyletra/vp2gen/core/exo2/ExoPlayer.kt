@@ -49,6 +49,7 @@ class ExoPlayer(
     private var isBuffering = false
     private var isPrepared = false
     private var hasPlayed = false
+    private var isStalled = false
 
     override val state: State
         get() = State(
@@ -141,8 +142,19 @@ class ExoPlayer(
                 hasPlayed = true
                 EventDispatcher.dispatchPlayerStartedEvent(pluginBroker, this)
             }
+            isPlaying && isStalled -> isStalled = false
             isPlaying -> EventDispatcher.dispatchPlayerResumedEvent(pluginBroker, this)
+            // A stall to rebuffer is no pause: the player still means to play.
+            player.playWhenReady && player.playbackState == Player.STATE_BUFFERING -> isStalled = true
             player.playbackState != Player.STATE_ENDED -> EventDispatcher.dispatchPlayerPausedEvent(pluginBroker, this)
+        }
+    }
+
+    override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
+        // A pause during a stall leaves isPlaying unchanged, so it is reported here.
+        if (!playWhenReady && isStalled) {
+            isStalled = false
+            EventDispatcher.dispatchPlayerPausedEvent(pluginBroker, this)
         }
     }
 
