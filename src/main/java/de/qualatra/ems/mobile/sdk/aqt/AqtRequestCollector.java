@@ -46,16 +46,23 @@ public class AqtRequestCollector {
 		@Override
 		public void run() {
 			HashMap<String, String> creatives = new HashMap<String, String>();
-			for (AqtRequestObject aqro : sendQueue) {
-				creatives.put(aqro.getCreativeId(), aqro.getCode());
+			String adUnitId;
+			String location;
+			synchronized (AqtRequestCollector.this) {
+				if (sendQueue.isEmpty()) {
+					return;
+				}
+				for (AqtRequestObject aqro : sendQueue) {
+					creatives.put(aqro.getCreativeId(), aqro.getCode());
+				}
+
+				// Ad unit and location come from the first queued request only. Creatives with the
+				// same id keep the last code.
+				adUnitId = sendQueue.get(0).getAdUnitId();
+				location = sendQueue.get(0).getLocation();
+
+				sendQueue.clear();
 			}
-
-			// Ad unit and location come from the first queued request only. Creatives with the
-			// same id keep the last code.
-			String adUnitId = sendQueue.get(0).getAdUnitId();
-			String location = sendQueue.get(0).getLocation();
-
-			sendQueue.clear();
 
 			new AqtSendTask(adUnitId, location, creatives).execute();
 		}
