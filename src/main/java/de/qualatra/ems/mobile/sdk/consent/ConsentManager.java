@@ -95,8 +95,8 @@ public class ConsentManager extends HttpConnectionTask implements PurposeListene
      */
     public void addPurposeListener(PurposeListener purposeListener) {
         purposeListeners.add(purposeListener);
-        // Listeners added before init get only this call later, through callListeners.
-        // onTaskCompleted never calls them. Late listeners get no consent string or vendors.
+        // Listeners added before init get this call later, through callListeners or
+        // onTaskCompleted. Late listeners get no consent string or vendors.
         if (initFinalized) {
             callListener(purposeListener);
         }
@@ -224,7 +224,13 @@ public class ConsentManager extends HttpConnectionTask implements PurposeListene
             }
         }
         // may happen 2x after first init but that's okay cause it's a trivial overhead
+        boolean wasFinalized = initFinalized;
         initFinalized = true;
+        if (!wasFinalized) {
+            for (int i = 0; i < purposeListeners.size(); ++i) {
+                callListener(purposeListeners.get(i));
+            }
+        }
     }
 
     /**
