@@ -199,6 +199,7 @@ public class AdCallManager {
 			// instead of clearing this one.
 			currentWaiter.proceedIfReady(currentAdViews, adUnit, contentUrl);
 			currentAdViews = new ArrayList<GuJEMSAdView>();
+			hasFinished = true;
 		} else SdkLog.e(TAG, "Attention: you have to call setToNewPageImpression first");
 	}
 	
