@@ -18,7 +18,7 @@ class AdCallManagerWaiter implements AdCallManagerListener {
 	private String currentAdUnit = "";
 	private String currentContentUrl = "";
 	
-	public void resetClients() {
+	public synchronized void resetClients() {
 		adViews = null;
 		currentClients.clear();
 		if (asyncWorker != null) {
@@ -60,24 +60,24 @@ class AdCallManagerWaiter implements AdCallManagerListener {
 	}
 
 	@Override
-	public void registerAtAdCallManager(String source) {
+	public synchronized void registerAtAdCallManager(String source) {
 		// A duplicate name counts once, so one finish or failure releases that source.
 		if (!currentClients.contains(source)) currentClients.add(source);
 	}
 
 	@Override
-	public void sendFinishSignalToAdCallManager(String source) {
+	public synchronized void sendFinishSignalToAdCallManager(String source) {
 		currentClients.remove(source);
 	}
 
 	@Override
-	public void sendFailedSignalToAdCallManager(String source) {
+	public synchronized void sendFailedSignalToAdCallManager(String source) {
 		// A failure releases the client just like success, so one failing source does not hold
 		// back loading.
 		currentClients.remove(source);
 	}
 	
-	private boolean isFinished() {
+	private synchronized boolean isFinished() {
 		return currentClients.size() == 0;
 	}
 }
