@@ -45,6 +45,7 @@ public class Trafficker extends HttpConnectionTask implements
 				setHttpRequestConfig(prepareRequest());
 				execute();
 			} catch (Exception e) {
+				currentAdUnit = "";
 				SdkLog.i(TAG, e.getMessage());
 				this.adCallManagerListener.sendFailedSignalToAdCallManager(TAG);
 			}
@@ -66,7 +67,7 @@ public class Trafficker extends HttpConnectionTask implements
 			}
 
 			for (int i = 0; i < response.getAllowedSeparatedCampaigns().length; i++) {
-				ids += "," + response.getAllowedSeparatedCampaigns()[i];
+				ids += (ids.length() > 0 ? "," : "") + response.getAllowedSeparatedCampaigns()[i];
 			}
 
 			builder.addCustomTargeting("trafficker", ids);
@@ -88,6 +89,7 @@ public class Trafficker extends HttpConnectionTask implements
 			response = new TraffickerResponse(jo);
 			this.adCallManagerListener.sendFinishSignalToAdCallManager(TAG);
 		} catch (JSONException | NullPointerException e) {
+			currentAdUnit = "";
 			SdkLog.e(TAG, "json error", e);
 			this.adCallManagerListener.sendFailedSignalToAdCallManager(TAG);
 		}
