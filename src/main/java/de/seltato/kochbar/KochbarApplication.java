@@ -118,7 +118,8 @@ public class KochbarApplication extends MultiDexApplication {
         Calendar cal = Calendar.getInstance();
         int week = cal.get(Calendar.WEEK_OF_YEAR);
         boolean currentWeek = errors.get(week) == null;
-        boolean lastWeek = errors.get(week - 1) == null;
+        cal.add(Calendar.WEEK_OF_YEAR, -1);
+        boolean lastWeek = errors.get(cal.get(Calendar.WEEK_OF_YEAR)) == null;
         return currentWeek && lastWeek;
     }
 
