@@ -5,4 +5,4 @@ package de.seltato.kochbar.model
  */
 data class AccengageEvent (val name: String = "",
                             val id: Long = 0
-)
+) : java.io.Serializable
