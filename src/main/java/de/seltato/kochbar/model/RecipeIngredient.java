@@ -114,14 +114,14 @@ public class RecipeIngredient implements Serializable, Comparable<RecipeIngredie
 
         // Equality uses only unit and name. Id, amount, position and selection are ignored, and
         // hashCode follows the same two fields.
-        if (!unit.equals(recipeIngredient.unit)) return false;
+        if (unit != null ? !unit.equals(recipeIngredient.unit) : recipeIngredient.unit != null) return false;
         return name != null ? name.equals(recipeIngredient.name) : recipeIngredient.name == null;
 
     }
 
     @Override
     public int hashCode() {
-        int result = unit.hashCode();
+        int result = unit != null ? unit.hashCode() : 0;
         result = 31 * result + (name != null ? name.hashCode() : 0);
         return result;
     }
@@ -130,7 +130,7 @@ public class RecipeIngredient implements Serializable, Comparable<RecipeIngredie
     public int compareTo(RecipeIngredient recipeIngredient) {
         // Ordering depends only on the selection flag, and a selected ingredient ranks after an
         // unselected one.
-        if(recipeIngredient.isSelected() && this.isSelected()){
+        if(recipeIngredient.isSelected() == this.isSelected()){
             return 0;
         }else if(!recipeIngredient.isSelected() && this.isSelected()) {
             return 1;
