@@ -58,6 +58,6 @@ public class FavoriteWithIdAndCount implements Serializable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hashCode(recipeId);
     }
 }
