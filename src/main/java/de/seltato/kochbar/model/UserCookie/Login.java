@@ -126,7 +126,7 @@ public class Login implements Serializable {
 
         // Only the first entry with this recipe id is removed.
         for (int i = 0; i < favoriteWithIdAndCounts.size(); i++) {
-            if (favoriteWithIdAndCounts.get(i).getRecipeId().equals(recipeId)) {
+            if (recipeId != null && recipeId.equals(favoriteWithIdAndCounts.get(i).getRecipeId())) {
                 favoriteWithIdAndCounts.remove(i);
                 return;
             }
