@@ -117,7 +117,7 @@ public class DetailRecipeActivityPresenter implements Presenter<DetailRecipeActi
         }
         List<String> categories = new ArrayList<String>();
         // add up to 3 categories
-        for (int k = 0; k < recipe.getCategories().size(); k++) {
+        for (int k = 0; k < recipe.getCategories().size() && k < 3; k++) {
             // The limit works on list positions, not on names added. Null entries at positions 0
             // to 2 still use up a slot. Example: [A, null, C, D] gives [A, C].
             if (recipe.getCategories() == null || recipe.getCategories().get(k) == null) {
