@@ -7,6 +7,7 @@ import android.webkit.CookieManager
 import com.facebook.GraphRequest
 import com.facebook.login.LoginResult
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 
 import de.seltato.kochbar.eventbus.PostLoginEvent
 import de.seltato.kochbar.model.ErrorResponse
@@ -114,8 +115,8 @@ class LoginActivityPresenter @Inject constructor(
                                 } catch (exception: IOException) {
                                     exception.printStackTrace()
                                 }
-                                errorResponse = Gson().fromJson(errorBody, ErrorResponse::class.java)
-                                loginActivityMvpView?.showLoginErrorMessage(errorResponse!!.errormessage!!)
+                                errorResponse = try { Gson().fromJson(errorBody, ErrorResponse::class.java) } catch (exception: JsonParseException) { null }
+                                loginActivityMvpView?.showLoginErrorMessage(errorResponse?.errormessage ?: UNKNOWN_ERROR)
                             } else {
                                 loginActivityMvpView?.showLoginErrorMessage(UNKNOWN_ERROR)
                             }
@@ -187,8 +188,8 @@ class LoginActivityPresenter @Inject constructor(
                         } catch (exception: IOException) {
                             exception.printStackTrace()
                         }
-                        errorResponse = Gson().fromJson(errorBody, ErrorResponse::class.java)
-                        loginActivityMvpView?.showLoginErrorMessage(errorResponse!!.errormessage!!)
+                        errorResponse = try { Gson().fromJson(errorBody, ErrorResponse::class.java) } catch (exception: JsonParseException) { null }
+                        loginActivityMvpView?.showLoginErrorMessage(errorResponse?.errormessage ?: UNKNOWN_ERROR)
                     } else {
                         loginActivityMvpView?.showLoginErrorMessage(UNKNOWN_ERROR)
                     }
