@@ -9,6 +9,8 @@ import de.seltato.kochbar.mvp.mvpview.NormalLoginView;
 import de.seltato.kochbar.net.KochbarService;
 import de.seltato.kochbar.sharedpreferences.PreferencesHelper;
 
+import java.io.IOException;
+
 import javax.inject.Inject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -98,9 +100,13 @@ public class NormalLoginPresenter implements Presenter<NormalLoginView> {
             normalLoginView.setInputLayoutEnable();
             if (e instanceof HttpException) {
               if ((((HttpException) e).response().errorBody()) != null) {
-                // A present error body passes the exception message on to code matching. A missing
+                // A present error body passes its text on to code matching. A missing
                 // body or a non-HTTP failure gets the generic message.
-                setErrorMessageFromResponse(e.getMessage());
+                try {
+                  setErrorMessageFromResponse(((HttpException) e).response().errorBody().string());
+                } catch (IOException ioException) {
+                  setErrorMessageFromResponse(unknownError);
+                }
               } else {
                 setErrorMessageFromResponse(unknownError);
               }
