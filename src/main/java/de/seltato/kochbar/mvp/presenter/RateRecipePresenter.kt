@@ -73,9 +73,13 @@ class RateRecipePresenter @Inject constructor(private val kochbarService: Kochba
                         if (e is HttpException) {
                             // The HTTP error body is read as JSON and its "errormessage" field is
                             // passed on for code matching below.
-                            val body = e.response()?.errorBody()?.string()
-                            val jsonObject = JsonParser().parse(body)
-                            errorMessage = jsonObject.asJsonObject.get("errormessage").asString
+                            errorMessage = try {
+                                val body = e.response()?.errorBody()?.string()
+                                val jsonObject = JsonParser().parse(body)
+                                jsonObject.asJsonObject.get("errormessage").asString
+                            } catch (ex: Exception) {
+                                "Fehler beim Bewerten"
+                            }
                         } else {
                             // Non-HTTP failures use the exception message, or the generic text if
                             // it has none.
