@@ -150,11 +150,12 @@ public class PreferencesHelper {
         String configJson = new Gson().toJson(config);
 
         preferences.edit().putString(TAG_CONFIG, configJson).apply();
+        PreferencesHelper.config = config;
     }
 
     public Config readConfig() {
         // The stored config is parsed only on the first call. Later saveConfig calls change
-        // storage but not this cached value, and a null result is retried on the next call.
+        // storage and this cached value, and a null result is retried on the next call.
         if (config == null) {
             String configJson = preferences.getString(TAG_CONFIG, null);
 
@@ -192,7 +193,7 @@ public class PreferencesHelper {
         List<String> results = readInitialResults();
 
         if (results.size() > (MAX_INITIAL_SEARCHRESULTS - 1)) {
-            results.subList(0, (MAX_INITIAL_SEARCHRESULTS - 2));
+            results = new ArrayList<>(results.subList(0, (MAX_INITIAL_SEARCHRESULTS - 2)));
         }
 
         // Each URL is stored at most once, in the order first saved.
@@ -250,9 +251,9 @@ public class PreferencesHelper {
         Map<Integer, Integer> appStarts = getAppStarts();
         int appStartInWeek = 0;
         // If this week already has an entry and the next week has a positive count, this week
-        // restarts at 1. The next week's entry is left as is here.
+        // restarts at 1. The next week's entry is zeroed here.
         if (appStarts.get(thisWeekNumber) != null && (appStarts.get(thisWeekNumber + 1) != null && appStarts.get(thisWeekNumber + 1) > 0)) {
-            appStarts.put(thisWeekNumber, 0);
+            appStarts.put(thisWeekNumber + 1, 0);
         } else if (appStarts.get(thisWeekNumber) != null) {
 
             appStartInWeek = appStarts.get(thisWeekNumber);
