@@ -109,6 +109,7 @@ public class ChipCategorySearchActivity extends KochbarRatingActivity implements
     private int visibleThreshold;
     private int previousTotal;
     private boolean loading;
+    private RecyclerView.OnScrollListener scrollListener;
     /**
      * Paging state passed to the presenter. While it is null, scrolling to the end loads nothing
      * more.
@@ -318,7 +319,10 @@ public class ChipCategorySearchActivity extends KochbarRatingActivity implements
             searchRecyclerAdapter = new ChipCategorySearchAdapter(this, searchResult, topRecipes, recipeVideos, searchQuery);
             setUpGridManager();
             searchRecyclerView.setHasFixedSize(true);
-            searchRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (scrollListener != null) {
+                searchRecyclerView.removeOnScrollListener(scrollListener);
+            }
+            scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
@@ -344,7 +348,8 @@ public class ChipCategorySearchActivity extends KochbarRatingActivity implements
                         loading = true;
                     }
                 }
-            });
+            };
+            searchRecyclerView.addOnScrollListener(scrollListener);
             searchRecyclerView.setAdapter(searchRecyclerAdapter);
             searchRecyclerView.setLayoutManager(gridManager);
         }
