@@ -100,7 +100,7 @@ public class DetailRecipeActivity extends KochbarRatingActivity implements Detai
 
     public static final String BUNDLE_RECIPE_KEY = "recipe";
     public static final String BUNDLE_TOP_RECIPE = "topRecipe";
-    private static int height;
+    private int height;
     @State
     public Recipe passedRecipe;
     @BindView(R.id.recipeRating)
@@ -166,6 +166,8 @@ public class DetailRecipeActivity extends KochbarRatingActivity implements Detai
     private TopRecipe topRecipe;
     private ObjectAnimator scaleDown;
     private RecipeVideo recipeVideo;
+    /** The recipe's images, with the video still in front when there is a video. */
+    private List<RecipeImage> galleryImages;
     private CompositeSubscription compositeSubscription;
     private long lastClickTime;
     @BindView(R.id.ems_ad)
@@ -580,7 +582,9 @@ public class DetailRecipeActivity extends KochbarRatingActivity implements Detai
             } else {
                 // Gives the opening menu 200 ms before the prompt is anchored to the shopping list
                 // button.
-                startGuidedFlowTimer();
+                if (!preferencesHelper.wasGuidedFlowShown()) {
+                    startGuidedFlowTimer();
+                }
                 fabIngredientMenu.open(true);
             }
         });
@@ -631,7 +635,7 @@ public class DetailRecipeActivity extends KochbarRatingActivity implements Detai
         checkIfFavorite();
         // Must come after loadDataFromBundle, which sets recipeVideo, and before
         // initiateGalleryAdapter. This call inserts the video still at index 0 of the image list
-        // the gallery adapter receives.
+        // the gallery adapter receives, a copy of the recipe's own.
         initializeView(passedRecipe);
         initiateGalleryAdapter();
         initiateRecipeDetailAdapter();
@@ -759,10 +763,9 @@ public class DetailRecipeActivity extends KochbarRatingActivity implements Detai
             List<String> categories = new ArrayList<>();
 
             if (passedRecipe.getCategories() != null) {
-                // Keeps category names in order and skips null entries. It stops after adding the
-                // one at index 2, so when the first three are non-null, at most three names are
-                // sent.
-                for (int i = 0; i < passedRecipe.getCategories().size(); i++) {
+                // Keeps category names in order and skips null entries. It stops after index 2,
+                // so at most three names are sent.
+                for (int i = 0; i < passedRecipe.getCategories().size() && i <= 2; i++) {
                     if (passedRecipe.getCategories() != null && passedRecipe.getCategories().get(i) != null) {
                         categories.add(passedRecipe.getCategories().get(i).getName());
                         if (i == 2) {
@@ -892,13 +895,15 @@ public class DetailRecipeActivity extends KochbarRatingActivity implements Detai
             unCollapsed = verticalOffset >= -100;
         });
 
+        galleryImages = passedRecipe.getImages() != null
+                ? new ArrayList<>(passedRecipe.getImages()) : new ArrayList<>();
         if (recipeVideo != null) {
             RecipeImage image = new RecipeImage();
             image.setImage16to9(recipeVideo.getImageUrl());
             image.setDescription(recipeVideo.getVideoName());
             // The video still occupies gallery page 0. onPageSelected relies on this and shows the
             // play button only on that page.
-            passedRecipe.getImages().add(0, image);
+            galleryImages.add(0, image);
             playButton.setVisibility(View.VISIBLE);
         }
 
@@ -950,7 +955,7 @@ public class DetailRecipeActivity extends KochbarRatingActivity implements Detai
 
     private void initiateGalleryAdapter() {
         final GalleryPagerAdapter adapter = new GalleryPagerAdapter(getSupportFragmentManager(),
-                passedRecipe.getImages(), recipeVideo, passedRecipe.getUrl());
+                galleryImages, recipeVideo, passedRecipe.getUrl());
         viewPagerGallery.setAdapter(adapter);
         viewPagerGallery.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -1000,8 +1005,8 @@ public class DetailRecipeActivity extends KochbarRatingActivity implements Detai
                 .subscribe(
                         me -> {
                             // Reads a fresh copy of the stored login, which shadows the activity's
-                            // own login field. Only the persisted copy receives the new favourite
-                            // ids.
+                            // own login field. The activity's field is then replaced by this
+                            // refreshed copy.
                             Login login = UserHelper.read(getApplicationContext());
                             if (login == null) {
                                 return;
@@ -1009,6 +1014,7 @@ public class DetailRecipeActivity extends KochbarRatingActivity implements Detai
                             List<FavoriteWithIdAndCount> favRecipeIds = me.getFavoriteRecipeIds();
                             login.setFavoriteWithIdAndCounts(favRecipeIds);
                             UserHelper.save(getApplicationContext(), login);
+                            DetailRecipeActivity.this.login = login;
                             Util.INSTANCE.showAgbChangedDialog(me, getApplicationContext(), getFragmentManager());
                         },
                         e -> Log.e("Retrofit Error:", "" + e.getMessage())));
@@ -1071,7 +1077,7 @@ public class DetailRecipeActivity extends KochbarRatingActivity implements Detai
                     public void onGlobalLayout() {
                         // Measures the editorial text once, after its first layout, while it is
                         // still visible. The listener is then removed so this runs only once. The
-                        // text is hidden so the block starts collapsed. The static height field is
+                        // text is hidden so the block starts collapsed. The height field is
                         // what expand() grows back to.
                         height = editorialText.getHeight();
                         editorialText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
