@@ -87,10 +87,11 @@ class LoginActivity : KochbarAppActivity(), LoginActivityMvpView {
     private val authIntent = AtomicReference<CustomTabsIntent>()
     private val userInfoJson = AtomicReference<JSONObject?>()
 
+    @Volatile
     private var authIntentLatch = CountDownLatch(1)
     /**
-     * Single thread, so submitted tasks run one at a time in submission order; AppAuth setup,
-     * browser warm-up and doAuth never run concurrently.
+     * Single thread, so submitted tasks run one at a time in submission order; AppAuth setup
+     * and browser warm-up never run concurrently.
      */
     private var executor = Executors.newSingleThreadExecutor()
 
@@ -471,9 +472,11 @@ class LoginActivity : KochbarAppActivity(), LoginActivityMvpView {
     }
 
     private fun warmUpBrowser() {
-        // A fresh latch for every warm-up, so doAuth waits for the intent that belongs to the
-        // current auth request rather than an earlier one.
-        authIntentLatch = CountDownLatch(1)
+        // A fresh latch once the previous one is released, so doAuth waits for the intent that
+        // belongs to the current auth request rather than an earlier one.
+        if (authIntentLatch.count == 0L) {
+            authIntentLatch = CountDownLatch(1)
+        }
         executor.execute {
             Log.i(TAG, "Warming up browser instance for auth request")
 
@@ -496,12 +499,12 @@ class LoginActivity : KochbarAppActivity(), LoginActivityMvpView {
     }
 
     fun startAuth() {
-        executor.submit { this.doAuth() }
+        Thread { this.doAuth() }.start()
     }
 
     private fun doAuth() {
         try {
-            // Blocks the executor thread until warmUpBrowser has built the custom tab intent. If
+            // Blocks the calling thread until warmUpBrowser has built the custom tab intent. If
             // interrupted, it goes on with whatever authIntent currently holds, which may be null.
             authIntentLatch.await()
         } catch (ex: InterruptedException) {
@@ -620,8 +623,12 @@ class LoginActivity : KochbarAppActivity(), LoginActivityMvpView {
                 conn.setRequestProperty("Authorization", "Bearer $accessToken")
                 // A redirect response is not followed; its body is read and parsed as-is.
                 conn.instanceFollowRedirects = false
-                val response = Okio.buffer(Okio.source(conn.inputStream))
-                        .readString(Charset.forName("UTF-8"))
+                val response = try {
+                    Okio.buffer(Okio.source(conn.inputStream))
+                            .use { it.readString(Charset.forName("UTF-8")) }
+                } finally {
+                    conn.disconnect()
+                }
                 userInfoJson.set(JSONObject(response))
                 Log.i(TAG, "\nUserInfoEndpoint: $userInfoJson")
                 val registerNetid = RegisterNetId()
