@@ -253,7 +253,8 @@ class PrivacyCenterActivity : KochbarAppActivity() {
                 Log.e(localClassName, "fetchAdvertisingId: $ex")
             }
 
-            preferencesHelper.setAdvertisingId(advertisingId)
+            preferencesHelper.setAdvertisingId(
+                    if (preferencesHelper.isLocalLimitAdTrackingEnabled()) advertisingId else "")
 
             // The advice text is a view, so its visibility may only change on the UI thread.
             runOnUiThread(Runnable {
