@@ -113,6 +113,7 @@ public class SearchActivity extends KochbarRatingActivity implements SearchActiv
     SearchActivityPresenter searchActivityPresenter;
     private PreferencesHelper preferencesHelper;
     private boolean sortChanged = false;
+    private RecyclerView.OnScrollListener scrollListener;
 
     /**
      * Returns true when called again within the given span of the previous call. Every call
@@ -228,8 +229,9 @@ public class SearchActivity extends KochbarRatingActivity implements SearchActiv
 
     @Override
     public void updateAdapter(List<Recipe> searchResult, int size, int startFrom) {
+        int previousCount = searchRecyclerAdapter.getItemCount();
         searchRecyclerAdapter.addRecipes(searchResult);
-        searchRecyclerAdapter.notifyItemRangeChanged(startFrom, searchRecyclerAdapter.getItemCount());
+        searchRecyclerAdapter.notifyItemRangeInserted(previousCount, searchRecyclerAdapter.getItemCount() - previousCount);
 
     }
 
@@ -251,7 +253,9 @@ public class SearchActivity extends KochbarRatingActivity implements SearchActiv
             setUpGridManager();
             searchRecycler.setHasFixedSize(true);
 
-            searchRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (scrollListener != null)
+                searchRecycler.removeOnScrollListener(scrollListener);
+            scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -282,7 +286,8 @@ public class SearchActivity extends KochbarRatingActivity implements SearchActiv
                         loading = true;
                     }
                 }
-            });
+            };
+            searchRecycler.addOnScrollListener(scrollListener);
 
             searchRecycler.setAdapter(searchRecyclerAdapter);
             searchRecycler.setLayoutManager(gridManager);
