@@ -40,10 +40,11 @@ public class SplashActivity extends KochbarAppActivity implements SplashMvpView 
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // The animation runs only when the window gains focus while animationStarted is false.
         if (hasFocus && !animationStarted) {
+            animationStarted = true;
             animate();
-            super.onWindowFocusChanged(true);
         }
     }
 
