@@ -417,7 +417,7 @@ class VideoActivity : AppCompatActivity(), ContentFinishedListener, OnBufferingL
             dateCreated = "",
             subtitle = "",
             description = "kochbar",
-            duration = 10000,
+            duration = if (videoDuration > 0) videoDuration else 10000,
             isLive = false
         )
         // URI.create throws IllegalArgumentException if videoUrl is not a valid URI.
