@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -67,8 +68,13 @@ public class AllRatingsAdapter extends RecyclerView.Adapter<AllRatingsAdapter.Ra
 
   @Override
   public void onBindViewHolder(final RatingsViewHolder holder, int position) {
-    // For a null vote, the row's views are left as they were.
+    // For a null vote, the row's views are cleared.
     if (votes.get(position) == null) {
+      holder.commentDate.setText("");
+      holder.commentUsername.setText("");
+      Glide.with(context).clear(holder.commentImage);
+      holder.commentImage.setImageDrawable(null);
+      setRating(0, holder.ratingWrapper);
       return;
     }
 
@@ -82,10 +88,11 @@ public class AllRatingsAdapter extends RecyclerView.Adapter<AllRatingsAdapter.Ra
     holder.commentUsername.setText(votes.get(position).getNickname());
 
     Glide.with(context)
-            .asBitmap() // Needed that SimpleTarget<Bitmap> is returned
+            .asBitmap() // Needed that a Bitmap target is used
             .load(GlideHelper.INSTANCE.correctUrl(votes.get(position).getImageUrl()))
             .apply(GlideHelper.INSTANCE.fitCenterOption())
-            .into(new SimpleTarget<Bitmap>(100, 100) {
+            .override(100, 100)
+            .into(new BitmapImageViewTarget(holder.commentImage) {
               RoundedBitmapDrawable circularBitmapDrawable;
 
               @Override
@@ -105,12 +112,15 @@ public class AllRatingsAdapter extends RecyclerView.Adapter<AllRatingsAdapter.Ra
   }
 
   /**
-   * A rating of 0 returns without touching the stars. The wrapper needs at least five
+   * A rating of 0 shows all five stars inactive. The wrapper needs at least five
    * AppCompatImageView children. For example, rating 3 lights stars 0–2 and leaves 3–4 inactive,
    * and anything above 5 lights all five.
    */
   private void setRating(int rating, LinearLayout ratingWrapper) {
     if (rating == 0) {
+      for (int index = 0; index <= 4; index++) {
+        ((AppCompatImageView) ratingWrapper.getChildAt(index)).setImageResource(R.drawable.star_inactive);
+      }
       return;
     }
 
