@@ -166,6 +166,7 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (compositeSubscription != null) {
             compositeSubscription.unsubscribe();
         }
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -213,10 +214,12 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (compilation.getItems() != null && compilation.getItems().get(recipePosition) != null) {
                     final Recipe recipe = compilation.getItems().get(recipePosition).getRecipe();
 
-                    // skip recipes with an empty name
+                    // hide and skip recipes with an empty name
                     if (recipe.getName().equals("")) {
+                        recipeViewHolder.itemView.setVisibility(View.GONE);
                         break;
                     }
+                    recipeViewHolder.itemView.setVisibility(View.VISIBLE);
 
                     recipeViewHolder.homeRecipeHeaderTextView.setText(recipe.getName());
                     recipeViewHolder.homeCardRating.setText(String.valueOf(recipe.getPerformance().getVotes()));
@@ -264,7 +267,7 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                             // collect up to three category names for analytics
                             List<String> list = new ArrayList<>();
-                            for(int i = 0; recipe.getCategories() != null && i < recipe.getCategories().size(); i++){
+                            for(int i = 0; recipe.getCategories() != null && i < recipe.getCategories().size() && i <= 2; i++){
                                 if(recipe.getCategories().get(i) != null) {
                                     list.add(recipe.getCategories().get(i).getName());
                                     // The stop is on index 2, not on the number of names added.
@@ -554,7 +557,7 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * An empty URL shows the placeholder image. getImageFromRecipe must not return null. The play
-     * button is only ever shown here, never hidden.
+     * button is shown here for video recipes and hidden otherwise.
      */
     private void loadRecipeImage(Recipe recipe, RecipeViewHolder recipeViewHolder) {
 
@@ -569,6 +572,8 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (recipe.getVideoResult() != null && recipe.getVideoResult().getVideo() != null &&
                 recipe.getVideoResult().getVideo().getVideoUrl() != null) {
             recipeViewHolder.recipePlayButton.setVisibility(View.VISIBLE);
+        } else {
+            recipeViewHolder.recipePlayButton.setVisibility(View.GONE);
         }
     }
 
@@ -585,11 +590,13 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (recipe.getVideoResult() != null && recipe.getVideoResult().getVideo() != null &&
                 recipe.getVideoResult().getVideo().getVideoUrl() != null) {
             tipViewHolder.tipPlayButton.setVisibility(View.VISIBLE);
+        } else {
+            tipViewHolder.tipPlayButton.setVisibility(View.GONE);
         }
     }
 
     /**
-     * A rating of 0 leaves the stars as they were. Ratings above 5 light all five. For example,
+     * A rating of 0 shows all stars inactive. Ratings above 5 light all five. For example,
      * rating 3 gives stars 0 to 2 active and 3 to 4 inactive. The layout needs at least five
      * AppCompatImageView children.
      */
@@ -605,6 +612,10 @@ public class CardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 AppCompatImageView imageView = (AppCompatImageView) homeCardRatingLayout.getChildAt(i);
                 imageView.setImageResource(images[i]);
                 images[i] = R.drawable.star_inactive;
+            }
+        } else {
+            for (int i = 0; i <= 4; i++) {
+                ((AppCompatImageView) homeCardRatingLayout.getChildAt(i)).setImageResource(R.drawable.star_inactive);
             }
         }
     }
