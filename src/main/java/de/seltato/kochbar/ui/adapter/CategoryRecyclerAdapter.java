@@ -189,7 +189,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
           ViewGroup.MarginLayoutParams params =
                   ((ViewGroup.MarginLayoutParams) emsAdBannerViewHolder.adContainer.getLayoutParams());
           int marginFromResource = (int) context.getResources().getDimension(R.dimen.category_margin_card_content);
-          params.setMargins(0, convertDpToPx(marginFromResource), 0, 0);
+          params.setMargins(0, marginFromResource, 0, 0);
           emsAdBannerViewHolder.adContainer.setLayoutParams(params);
 
           EmsAdViewUtil.createEmsAdViewForContainer(context, 2,
@@ -218,6 +218,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         // A null type opens the subcategory screen, and only when the category has children. The
         // type "search" opens the search screen. Any other type gets no click handler set here.
+        categoryViewHolder.homeCardView.setOnClickListener(null);
         if (category.getType() == null) {
           categoryViewHolder.homeCardView.setOnClickListener(
               view -> {
