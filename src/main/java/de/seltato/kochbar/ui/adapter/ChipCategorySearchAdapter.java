@@ -170,12 +170,14 @@ public class ChipCategorySearchAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Subscribe
     public void handlePostFavoriteEvent(PostRecipeFavoriteEvent event) {
-        // Both topRecipes and recipes are iterated with no null check, so both must be non-null
-        // when this event arrives. Each match starts a separate reload of the user's favourites.
-        for (TopRecipe topRecipe : topRecipes) {
-            if (topRecipe.getRecipe().getId() == event.getFavObject().getRecipeId()) {
-                loadFavoritesFromMe();
-                updateTopRecipeFavCount(event.getFavObject());
+        // A null topRecipes list is skipped; recipes is iterated with no null check, so it must be
+        // non-null when this event arrives. Each match starts a separate reload of the user's favourites.
+        if (topRecipes != null) {
+            for (TopRecipe topRecipe : topRecipes) {
+                if (topRecipe.getRecipe().getId() == event.getFavObject().getRecipeId()) {
+                    loadFavoritesFromMe();
+                    updateTopRecipeFavCount(event.getFavObject());
+                }
             }
         }
 
@@ -258,7 +260,7 @@ public class ChipCategorySearchAdapter extends RecyclerView.Adapter<RecyclerView
         rec.recipeCardView.setOnClickListener(v -> {
             // The position is read when the click happens, not when the row is bound, so it
             // reflects any moves since binding.
-            if (items.get(rec.getAdapterPosition()) == null)
+            if (rec.getAdapterPosition() == RecyclerView.NO_POSITION || items.get(rec.getAdapterPosition()) == null)
                 return;
 
             if (items.get(rec.getAdapterPosition()) instanceof Recipe) {
@@ -286,7 +288,7 @@ public class ChipCategorySearchAdapter extends RecyclerView.Adapter<RecyclerView
 
             // collect at most the first three category names for analytics
             List<String> catNames = new ArrayList<>();
-            for (int i = 0; i < recipe.getCategories().size(); i++) {
+            for (int i = 0; recipe.getCategories() != null && i < recipe.getCategories().size() && i <= 2; i++) {
                 if (recipe.getCategories() == null || recipe.getCategories().get(i) == null) {
                     continue;
                 }
@@ -352,6 +354,7 @@ public class ChipCategorySearchAdapter extends RecyclerView.Adapter<RecyclerView
         if (compositeSubscription != null) {
             compositeSubscription.unsubscribe();
         }
+        EventBus.getDefault().unregister(this);
     }
 
     private void postRecipeFavor(SearchResultViewHolder rec, Recipe recipe) {
@@ -443,7 +446,7 @@ public class ChipCategorySearchAdapter extends RecyclerView.Adapter<RecyclerView
         topRec.searchViewPager.setClipToPadding(false);
         topRec.searchViewPager.setPadding(30, 0, 30, 0);
         topRec.searchViewPager.setPageMargin(-40);
-        topRec.searchViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        topRec.searchViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
