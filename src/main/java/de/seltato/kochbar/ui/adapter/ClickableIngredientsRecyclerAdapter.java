@@ -36,7 +36,7 @@ public class ClickableIngredientsRecyclerAdapter extends RecyclerView.Adapter<Re
      * Up to three decimals with trailing zeros dropped: 2.0 gives "2", 1.25 gives "1.25", 0.3333
      * gives "0.333".
      */
-    private DecimalFormat formatter = new DecimalFormat("#.###");
+    private DecimalFormat formatter = new DecimalFormat("0.###");
 
     private List<RecipeIngredient> ingredients;
 
