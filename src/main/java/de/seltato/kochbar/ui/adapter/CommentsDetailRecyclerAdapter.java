@@ -91,22 +91,28 @@ public class CommentsDetailRecyclerAdapter extends RecyclerView.Adapter<Comments
             // context must be a CommentsDetailActivity, or this cast throws. Without an image the
             // transition is scheduled at once; with one, only after the bitmap arrives, so the
             // postponed transition waits for the avatar.
+            viewHolder.commentImage.setImageDrawable(null);
             if (comments.get(position).getCommentatorImage() == null) {
+                viewHolder.commentImage.setTag(R.id.commentImage, null);
                 ((CommentsDetailActivity)context).scheduleStartPostponedTransition(viewHolder.itemWrapper);
             } else {
+                final String imageUrl = "https:" + comments.get(position).getCommentatorImage();
+                viewHolder.commentImage.setTag(R.id.commentImage, imageUrl);
                 // "https:" is prepended, so the stored image value must begin with "//" to form a
                 // valid URL.
-                Glide.with(context).asBitmap().load("https:" + comments.get(position).getCommentatorImage())
+                Glide.with(context).asBitmap().load(imageUrl)
                         .apply(GlideHelper.INSTANCE.fitCenterOption())
                         .into(new SimpleTarget<Bitmap>(100, 100) {
                             @Override
                             public void onResourceReady(Bitmap resource,
                                                         Transition<? super Bitmap> transition) {
                                 // The field is replaced on every load; each callback sets its
-                                // drawable on its own holder right away.
+                                // drawable only if its holder is still bound to the same image.
                                 circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                                 circularBitmapDrawable.setCircular(true);
-                                viewHolder.commentImage.setImageDrawable(circularBitmapDrawable);
+                                if (imageUrl.equals(viewHolder.commentImage.getTag(R.id.commentImage))) {
+                                    viewHolder.commentImage.setImageDrawable(circularBitmapDrawable);
+                                }
                                 ((CommentsDetailActivity)context).scheduleStartPostponedTransition(viewHolder.itemWrapper);
                             }
                         });
