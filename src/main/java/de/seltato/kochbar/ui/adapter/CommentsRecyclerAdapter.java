@@ -44,6 +44,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -103,6 +104,8 @@ public class CommentsRecyclerAdapter extends RecyclerView.Adapter<CommentsRecycl
 		commentsViewHolder.commentDate.setText(comments.get(pos).getDate().getShortDate());
 		commentsViewHolder.commentAddText.setOnClickListener(v -> startCommentDetailActivity(commentsViewHolder.itemWrapper, pos));
 
+		commentsViewHolder.commentImage.setImageDrawable(null);
+		commentsViewHolder.commentImage.setTag(null);
 		if(comments.get(pos).getCommentatorImage() != null) {
 		    // The stored image path gets "https:" put in front, so a value starting with "//"
 		    // becomes an https URL.
@@ -110,6 +113,7 @@ public class CommentsRecyclerAdapter extends RecyclerView.Adapter<CommentsRecycl
                     .append("https:")
                     .append(comments.get(pos).getCommentatorImage())
                 .toString();
+			commentsViewHolder.commentImage.setTag(imageUrl);
 			Glide.with(mContext)
 			        .asBitmap()
 				    .load(imageUrl)
@@ -117,6 +121,9 @@ public class CommentsRecyclerAdapter extends RecyclerView.Adapter<CommentsRecycl
 			        .into(new SimpleTarget<Bitmap>(100, 100) {
 				        @Override
 				        public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+					        if (!imageUrl.equals(commentsViewHolder.commentImage.getTag())) {
+						        return;
+					        }
 					        // Crops the loaded bitmap to a circle before it is shown.
 					        circularBitmapDrawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), bitmap);
 					        circularBitmapDrawable.setCircular(true);
@@ -149,6 +156,9 @@ public class CommentsRecyclerAdapter extends RecyclerView.Adapter<CommentsRecycl
 			commentsViewHolder.commentAddText.setVisibility(View.GONE);
 			// Starts a request on every bind of this row, including rebinds after scrolling.
 			loadCommentAnswers(pos);
+		} else {
+			commentsViewHolder.commentShowButton.setVisibility(View.GONE);
+			commentsViewHolder.commentAddText.setVisibility(View.VISIBLE);
 		}
 
 	}
@@ -158,19 +168,33 @@ public class CommentsRecyclerAdapter extends RecyclerView.Adapter<CommentsRecycl
 		return comments.size();
 	}
 
+	@Override
+	public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+		super.onDetachedFromRecyclerView(recyclerView);
+		mCompositeSubscription.clear();
+	}
+
 	/**
 	 * Fetches on the io scheduler and stores the result on the main thread. Errors are only
 	 * logged, so the comment keeps its previous answers. The subscription is held in
 	 * mCompositeSubscription.
 	 */
 	private void loadCommentAnswers(final int position) {
-		mCompositeSubscription.add(
+		final Subscription[] subscription = new Subscription[1];
+		subscription[0] =
 				mKochbarService.getCommentAnswers(comments.get(position).getCommentId())
 						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
-						.subscribe(kochbarCommentResult -> comments.get(position).setCommentAnswers(kochbarCommentResult.getComments()),
-								e -> Log.e("load comment ","error")
-						));
+						.subscribe(kochbarCommentResult -> {
+									comments.get(position).setCommentAnswers(kochbarCommentResult.getComments());
+									mCompositeSubscription.remove(subscription[0]);
+								},
+								e -> {
+									Log.e("load comment ","error");
+									mCompositeSubscription.remove(subscription[0]);
+								}
+						);
+		mCompositeSubscription.add(subscription[0]);
 	}
 
 	/**
