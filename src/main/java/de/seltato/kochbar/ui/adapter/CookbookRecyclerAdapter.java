@@ -112,7 +112,8 @@ public class CookbookRecyclerAdapter extends RecyclerView.Adapter<CookbookRecycl
         // The recipe is looked up again at click time through getAdapterPosition(), because cards
         // can be removed after binding. The play button is passed on only while it is visible.
         holder.recipeCardView.setOnClickListener(v -> {
-            if (recipes.get(holder.getAdapterPosition()) == null) {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION
+                    || recipes.get(holder.getAdapterPosition()) == null) {
                 return;
             }
             if (holder.playButton.getVisibility() == View.VISIBLE) {
@@ -131,6 +132,7 @@ public class CookbookRecyclerAdapter extends RecyclerView.Adapter<CookbookRecycl
         });
 
         // Set heart icon for favorite recipe - inactive/active
+        holder.favouriteIndicator.setImageResource(R.drawable.like_inactive);
         for (int i = 0; i < login.getFavoriteRecipeIds().size(); i++) {
             // Each non-matching id resets the icon to inactive, and the first match sets it active
             // and stops. With no favorite ids, neither branch runs.
@@ -174,7 +176,7 @@ public class CookbookRecyclerAdapter extends RecyclerView.Adapter<CookbookRecycl
             recipe) {
         return v -> {
             List<String> categoryNames = new ArrayList<>();
-            for (int i = 0; i < recipe.getCategories().size(); i++) {
+            for (int i = 0; recipe.getCategories() != null && i < recipe.getCategories().size() && i <= 2; i++) {
                 if (recipe.getCategories() != null && recipe.getCategories().get(i) != null) {
                     categoryNames.add(recipe.getCategories().get(i).getName());
                     if (i == 2) break;
@@ -283,7 +285,7 @@ public class CookbookRecyclerAdapter extends RecyclerView.Adapter<CookbookRecycl
             recipe) {
         return v -> {
             List<String> categoryNames = new ArrayList<>();
-            for (int i = 0; i < recipe.getCategories().size(); i++) {
+            for (int i = 0; recipe.getCategories() != null && i < recipe.getCategories().size() && i <= 2; i++) {
                 if (recipe.getCategories() != null && recipe.getCategories().get(i) != null) {
                     categoryNames.add(recipe.getCategories().get(i).getName());
                     if (i == 2) break;
@@ -303,6 +305,7 @@ public class CookbookRecyclerAdapter extends RecyclerView.Adapter<CookbookRecycl
             if (recipes.get(i).getId() == currentFavor) {
                 recipes.remove(i);
                 notifyItemRemoved(i);
+                i--;
             }
         }
     }
@@ -326,9 +329,11 @@ public class CookbookRecyclerAdapter extends RecyclerView.Adapter<CookbookRecycl
                 }
             } else {
                 GlideHelper.INSTANCE.loadImage(holder.recipeCardImage, recipe.getImages().get(0).getImage16to9(), context);
+                holder.playButton.setVisibility(View.GONE);
             }
         } else if (recipe.getPrimaryImage().getImage16to9() == null) {
             holder.recipeCardImage.setImageResource(R.drawable.no_recipe_image);
+            holder.playButton.setVisibility(View.GONE);
         } else if (recipe.getVideoResult() != null
                 && recipe.getVideoResult().getVideo() != null
                 && recipe.getVideoResult().getVideo().getImageUrl() != null) {
@@ -341,12 +346,15 @@ public class CookbookRecyclerAdapter extends RecyclerView.Adapter<CookbookRecycl
     }
 
     /**
-     * A rating of 0 leaves the stars as they are. Otherwise the layout needs at least five
+     * A rating of 0 dims all five stars. The layout needs at least five
      * AppCompatImageView children. For example, a rating of 3 lights stars 0 to 2 and dims stars 3
      * and 4.
      */
     private void setRating(final int rating, final LinearLayout ratingLayout) {
         if (rating == 0) {
+            for (int i = 0; i <= 4; i++) {
+                ((AppCompatImageView) ratingLayout.getChildAt(i)).setImageResource(R.drawable.star_inactive);
+            }
             return;
         }
         for (int i = 0; i <= 4; i++) {
