@@ -48,6 +48,9 @@ public class MoreContentAdapter extends RecyclerView.Adapter<MoreContentAdapter.
                 searchIntent.putExtras(bundle);
                 holder.itemView.getContext().startActivity(searchIntent);
             });
+        } else {
+            holder.moreContentChip.setText("");
+            holder.moreContentChip.setOnClickListener(null);
         }
     }
 
