@@ -85,8 +85,8 @@ public class MoreListAdapter extends BaseAdapter {
 
         ViewHolder holder = null;
 
-        // The layout and the extra buttons are chosen only when a row is first inflated. A
-        // recycled view keeps whatever was set up then.
+        // The layout is chosen only when a row is first inflated. A recycled view keeps that
+        // layout, so the extra buttons are set up again on every call.
         if (convertView == null) {
             holder = new ViewHolder();
             switch (rowType) {
@@ -101,24 +101,20 @@ public class MoreListAdapter extends BaseAdapter {
                     holder.likeButton = itemView.findViewById(R.id.like_button);
                     holder.pinterestButton = itemView.findViewById(R.id.pinterest_button);
                     holder.imageView = itemView.findViewById(R.id.app_compat_image_view);
-
-                    // Positions 7 and 8 replace the image with a button. They are fixed indices,
-                    // so the buttons land on the intended rows only if rows are added in that
-                    // exact order.
-                    if (position == 7) {
-                        holder.likeButton.setVisibility(View.VISIBLE);
-                        holder.imageView.setVisibility(View.GONE);
-                    }
-
-                    if (position == 8) {
-                        holder.pinterestButton.setVisibility(View.VISIBLE);
-                        holder.imageView.setVisibility(View.GONE);
-                    }
                     break;
             }
             itemView.setTag(holder);
         } else {
             holder = (ViewHolder) itemView.getTag();
+        }
+
+        // Positions 7 and 8 replace the image with a button. They are fixed indices,
+        // so the buttons land on the intended rows only if rows are added in that
+        // exact order.
+        if (rowType == 0) {
+            holder.likeButton.setVisibility(position == 7 ? View.VISIBLE : View.GONE);
+            holder.pinterestButton.setVisibility(position == 8 ? View.VISIBLE : View.GONE);
+            holder.imageView.setVisibility(position == 7 || position == 8 ? View.GONE : View.VISIBLE);
         }
 
         // set item text
