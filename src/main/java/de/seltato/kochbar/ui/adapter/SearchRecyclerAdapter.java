@@ -230,6 +230,7 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if(compositeSubscription != null) {
             compositeSubscription.unsubscribe();
         }
+        EventBus.getDefault().unregister(this);
     }
 
     static class TopRecipePagerViewHolder extends RecyclerView.ViewHolder {
@@ -474,7 +475,7 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void createRecipeCardClickListener(final RecyclerView.ViewHolder holder, final SearchResultViewHolder recipeHolder) {
         recipeHolder.recipeCardView.setOnClickListener(view -> {
 
-            if(items.get(holder.getAdapterPosition())==null) {
+            if(holder.getAdapterPosition() == RecyclerView.NO_POSITION || items.get(holder.getAdapterPosition())==null) {
                 return;
             }
             if (items.get(holder.getAdapterPosition()) instanceof Recipe) {
@@ -503,7 +504,7 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 List<String> categoryNames = new ArrayList<>();
 
-                for (int i = 0; i < recipe.getCategories().size(); i++) {
+                for (int i = 0; recipe.getCategories() != null && i < recipe.getCategories().size() && i <= 2; i++) {
                     if (recipe.getCategories() != null && recipe.getCategories().get(i) != null) {
                         categoryNames.add(((Category) recipe.getCategories().get(i)).getName());
                         if (i == 2)
@@ -620,6 +621,7 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void postRecipeFavor(SearchResultViewHolder holder, final Recipe recipe) {
         RecipeFavoritePost recipeFavoritePost = new RecipeFavoritePost();
         recipeFavoritePost.setRecipeId(recipe.getId());
+        final int clickedPosition = holder.getAdapterPosition();
 
         compositeSubscription.add(kochbarService.postRecipeFavor(recipeFavoritePost).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(favoriteWithIdAndCount -> {
@@ -633,28 +635,30 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         }
                     }
 
+                    final boolean bound = holder.getAdapterPosition() != RecyclerView.NO_POSITION
+                            && items.get(holder.getAdapterPosition()) == recipe;
                     if (favoriteWithIdAndCount.isFavorite()) {
                         Toast.makeText(context, "Rezept favorisiert", Toast.LENGTH_LONG).show();
-                        holder.favouriteIndicator.setImageResource(R.drawable.like_active);
+                        if (bound) holder.favouriteIndicator.setImageResource(R.drawable.like_active);
                         // Takes the server's count rather than adding one locally.
                         changeFavCount(favoriteWithIdAndCount, recipe);
-                        holder.likesCount.setText(String.valueOf(recipe.getPerformance().getFavs()));
+                        if (bound) holder.likesCount.setText(String.valueOf(recipe.getPerformance().getFavs()));
                         login.addRecipeToFavorites(favoriteWithIdAndCount);
-                        displayParticles(holder.favouriteIndicator);
-                        reportSearchRecipeLike(recipe, holder.getAdapterPosition());
+                        if (bound) displayParticles(holder.favouriteIndicator);
+                        reportSearchRecipeLike(recipe, clickedPosition);
                         PreferenceHelper.saveFavoritesInApp(context);
                         if (KochbarApplication.isAbleToShowRatingDialog()) {
                             ((SearchActivity)context).showAppRatingDialog();
                         }
                     } else {
                         Toast.makeText(context, "Rezept nicht mehr favorisiert", Toast.LENGTH_LONG).show();
-                        reportSearchRecipeUnlike(recipe, holder.getAdapterPosition());
+                        reportSearchRecipeUnlike(recipe, clickedPosition);
                         // A count that is already 0 is left as it is.
                         if (recipe.getPerformance().getFavs() > 0) {
                             changeFavCount(favoriteWithIdAndCount, recipe);
-                            holder.likesCount.setText(String.valueOf(recipe.getPerformance().getFavs()));
+                            if (bound) holder.likesCount.setText(String.valueOf(recipe.getPerformance().getFavs()));
                         }
-                        holder.favouriteIndicator.setImageResource(R.drawable.like_inactive);
+                        if (bound) holder.favouriteIndicator.setImageResource(R.drawable.like_inactive);
                         login.removeRecipeFromFavorites(favoriteWithIdAndCount.getRecipeId());
                     }
                     // Persists the changed favourites list in both branches.
@@ -701,7 +705,7 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if(KochbarApplication.isPhone()) {
             topRecipeHolder.searchViewPager.setPadding(30, 0, 30, 0);
             topRecipeHolder.searchViewPager.setPageMargin(-40);
-            topRecipeHolder.searchViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            topRecipeHolder.searchViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
 
