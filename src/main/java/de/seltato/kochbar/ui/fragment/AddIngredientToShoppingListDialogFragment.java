@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -46,6 +47,8 @@ public class AddIngredientToShoppingListDialogFragment extends AppCompatDialogFr
     private static Context context;
     private static PreferenceStoreInterface preferenceStoreInterface;
 
+    private OnIngredientAddListener instanceListener;
+
     private Unbinder unbinder;
 
     @BindView(R.id.dialog_add_ingredient_error_text) AppCompatTextView errorTextView;
@@ -57,8 +60,8 @@ public class AddIngredientToShoppingListDialogFragment extends AppCompatDialogFr
     }
 
     /**
-     * Only this factory sets listener. The add button calls listener, so the fragment has to be
-     * created here.
+     * Only this factory sets listener. The add button calls the listener passed here, so the
+     * fragment has to be created here.
      */
     public static AddIngredientToShoppingListDialogFragment newInstance(Context ctx,
                                                                         OnIngredientAddListener ingredientListener) {
@@ -71,6 +74,7 @@ public class AddIngredientToShoppingListDialogFragment extends AppCompatDialogFr
                 new AddIngredientToShoppingListDialogFragment();
         context = ctx;
         listener = ingredientListener;
+        addIngredientToShoppingListDialogFragment.instanceListener = ingredientListener;
         return addIngredientToShoppingListDialogFragment;
     }
 
@@ -130,7 +134,18 @@ public class AddIngredientToShoppingListDialogFragment extends AppCompatDialogFr
                 recipeIngredient.setUnit(addUnit.getText().toString());
             }
 
-            listener.onItemAdded(recipeIngredient);
+            // A dialog that the system recreated got no listener from newInstance; the listening
+            // fragment that showed it sits in the same fragment manager.
+            if (instanceListener == null && getFragmentManager() != null) {
+                for (Fragment fragment : getFragmentManager().getFragments()) {
+                    if (fragment instanceof OnIngredientAddListener) {
+                        instanceListener = (OnIngredientAddListener) fragment;
+                    }
+                }
+            }
+            if (instanceListener != null) {
+                instanceListener.onItemAdded(recipeIngredient);
+            }
             AddIngredientToShoppingListDialogFragment.this.dismiss();
         }
     }
