@@ -47,6 +47,8 @@ public class AddRecipeToShoppingListDialogFragment extends DialogFragment implem
 
     public static final String TAG = "AddRecipeToShoppingListDialogFragment";
 
+    private static final String ARG_RECIPE = "recipe";
+
     private Unbinder unbinder;
 
     @BindView(R.id.add_ingredients_recycler)
@@ -72,11 +74,16 @@ public class AddRecipeToShoppingListDialogFragment extends DialogFragment implem
         preferenceStoreInterface = new DatastoreBuilder(PreferenceManager.getDefaultSharedPreferences(context_)).create(PreferenceStoreInterface.class);
         AddRecipeToShoppingListDialogFragment fragment = new AddRecipeToShoppingListDialogFragment();
         // A copy, so that the detail screen's recipe keeps its own ingredients and amounts.
-        recipe = new Gson().fromJson(new Gson().toJson(recipe_), Recipe.class);
+        String recipeJson = new Gson().toJson(recipe_);
+        recipe = new Gson().fromJson(recipeJson, Recipe.class);
         ingredients = new ArrayList<>();
         ingredients = getIngredientsWithoutDoubles(recipe.getIngredients());
 
-        context = context_;
+        Bundle args = new Bundle();
+        args.putString(ARG_RECIPE, recipeJson);
+        fragment.setArguments(args);
+
+        context = context_.getApplicationContext();
 
         return fragment;
     }
@@ -150,7 +157,7 @@ public class AddRecipeToShoppingListDialogFragment extends DialogFragment implem
         } else {
             // Only the first three categories are reported
             List<String> categoryList = new ArrayList<>();
-            for (int i = 0; recipe.getCategories() != null && i < recipe.getCategories().size(); i++) {
+            for (int i = 0; recipe.getCategories() != null && i < recipe.getCategories().size() && i <= 2; i++) {
                 if (recipe.getCategories() != null && recipe.getCategories().get(i) != null) {
                     categoryList.add(recipe.getCategories().get(i).getName());
                     if(i == 2) break;
@@ -199,6 +206,12 @@ public class AddRecipeToShoppingListDialogFragment extends DialogFragment implem
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dialog_fragment_add_recipe, container, false);
         unbinder = ButterKnife.bind(this, rootView);
+        if (ingredients == null && getArguments() != null) {
+            context = inflater.getContext().getApplicationContext();
+            preferenceStoreInterface = new DatastoreBuilder(PreferenceManager.getDefaultSharedPreferences(context)).create(PreferenceStoreInterface.class);
+            recipe = new Gson().fromJson(getArguments().getString(ARG_RECIPE), Recipe.class);
+            ingredients = getIngredientsWithoutDoubles(recipe.getIngredients());
+        }
         // Uses the static context from newInstance, not the fragment's own.
         linearLayoutManager = new LinearLayoutManager(context);
         ingredientsAdapter = new AddIngredientsToShoppingListAdapter(ingredients);
