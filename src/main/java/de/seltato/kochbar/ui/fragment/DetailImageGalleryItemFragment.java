@@ -102,7 +102,10 @@ public class DetailImageGalleryItemFragment extends Fragment {
 
     public void onImageViewClicked() {
         if (getActivity() != null && getActivity().getWindow() != null) {
-            getActivity().getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            View decorView = getActivity().getWindow().getDecorView();
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() == View.SYSTEM_UI_FLAG_VISIBLE
+                    ? View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    : View.SYSTEM_UI_FLAG_VISIBLE);
             //hide/show description based on actual visibility
             toggleDescriptionVisibility();
         }
