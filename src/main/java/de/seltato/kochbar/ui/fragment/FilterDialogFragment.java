@@ -47,10 +47,12 @@ public class FilterDialogFragment extends KochbarDialogFragment {
     KochbarService kochbarService;
 
     /**
-     * This is static, so each newInstance call overwrites it for all instances. It is not stored
-     * in the arguments, so a recreated fragment reads whatever value the class last held.
+     * This is static, so each newInstance call overwrites it for all instances. The dialog reads
+     * its own query from the arguments, so a recreated fragment keeps the value it was created with.
      */
     static String searchQuery;
+
+    private static final String ARG_SEARCH_QUERY = "search_query";
 
     public static final String TAG = "FilterDialogFragment";
 
@@ -111,6 +113,9 @@ public class FilterDialogFragment extends KochbarDialogFragment {
     public static FilterDialogFragment newInstance(String searchQuery) {
         FilterDialogFragment fragment = new FilterDialogFragment();
         FilterDialogFragment.searchQuery = searchQuery;
+        Bundle args = new Bundle();
+        args.putString(ARG_SEARCH_QUERY, searchQuery);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -194,7 +199,8 @@ public class FilterDialogFragment extends KochbarDialogFragment {
 
         // When include/exclude is off, no request is made.
         if (hasIncludeExclude) {
-            this.getFilters(searchQuery);
+            this.getFilters(getArguments() != null && getArguments().containsKey(ARG_SEARCH_QUERY)
+                    ? getArguments().getString(ARG_SEARCH_QUERY) : searchQuery);
         } else {
             this.hideIncludeExclude();
         }
