@@ -257,7 +257,8 @@ public class IngredientsFragment extends TaggedFragment implements IngredientsFr
         if(event != null && similarRecipeAdapter != null) {
             List<Recipe> similarRecipes = similarRecipeAdapter.getSimilarRecipes();
 
-            for(Recipe r : similarRecipes) {
+            for(int i = 0; similarRecipes != null && i < similarRecipes.size(); i++) {
+                Recipe r = similarRecipes.get(i);
                 if (r.getId() == event.getFavObject().getRecipeId()) {
                     r.getPerformance().setFavs(event.getFavObject().getFavoriteCount());
                 }
