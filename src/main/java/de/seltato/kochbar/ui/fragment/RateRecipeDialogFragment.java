@@ -120,7 +120,7 @@ public class RateRecipeDialogFragment extends DialogFragment implements RateReci
       unbinder = ButterKnife.bind(this, v);
 
       rateRecipePresenter.attachView(this);
-      rateRecipePresenter.loadUserVoting(recipe.getId());
+      if (recipe != null) rateRecipePresenter.loadUserVoting(recipe.getId());
 
       rateViews[0] = v.findViewById(R.id.image_star_1);
       rateViews[1] = v.findViewById(R.id.image_star_2);
