@@ -133,7 +133,6 @@ public class RecipeIngredientsFragment extends TabLayoutFragment implements Clic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_ingredients_from_recipe, container, false);
-        ButterKnife.bind(this, v);
         unbinder = ButterKnife.bind(this, v);
         // Throws if recipe was never set.
         ingredientsList = recipe.getIngredients();
@@ -184,9 +183,9 @@ public class RecipeIngredientsFragment extends TabLayoutFragment implements Clic
                 ingredientsList.remove(viewHolder.getAdapterPosition());
                 ingredientRecyclerAdapter.notifyItemRemoved(viewHolder.getAdapterPosition());
 
-                // When the adapter reports no rows, the recipe is reported as deleted and its tab
+                // When no ingredients remain, the recipe is reported as deleted and its tab
                 // is asked to close.
-                if (ingredientRecyclerAdapter.getItemCount() == 0) {
+                if (ingredientsList.isEmpty()) {
 
                     refreshRecycler();
                     AnalyticsReportingUtil.reportShoppingListDeleteRecipe(getContext());
@@ -210,13 +209,16 @@ public class RecipeIngredientsFragment extends TabLayoutFragment implements Clic
     }
 
     /**
-     * This method is called, when the fragment is destroyed
+     * This method is called, when the fragment's view is destroyed
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Releases the bound views and the +/- button listeners.
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
 
