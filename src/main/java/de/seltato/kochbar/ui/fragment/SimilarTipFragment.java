@@ -50,6 +50,10 @@ public class SimilarTipFragment extends TaggedFragment implements SimilarTipFrag
     @OnClick(R.id.similar_tip_card_layout)
     public void onSimilarTipCardClicked() {
 
+        if (tip == null) {
+            return;
+        }
+
         // The card's position is reported along with the tip name.
         AnalyticsReportingUtil.reportSimilarTip(getActivity(), tip.getName(), position);
 
