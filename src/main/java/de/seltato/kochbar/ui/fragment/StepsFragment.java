@@ -123,7 +123,7 @@ public class StepsFragment extends TaggedFragment implements StepsFragmentView {
 
     @Override
     public void initiatePager(List<Recipe> similarTips) {
-        similarTipPagerAdapter = new SimilarTipPagerAdapter(getFragmentManager(), similarTips);
+        similarTipPagerAdapter = new SimilarTipPagerAdapter(getChildFragmentManager(), similarTips);
         similarTipPager.setAdapter(similarTipPagerAdapter);
         similarTipPager.setClipToPadding(false);
         // Clipping is off and there are 30 px of side padding, so neighbouring pages stay visible
@@ -135,9 +135,9 @@ public class StepsFragment extends TaggedFragment implements StepsFragmentView {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Views stay bound until the fragment itself is destroyed. unbind throws if called twice
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Views stay bound until the fragment's view is destroyed. unbind throws if called twice
         // for one binding.
         unbinder.unbind();
         stepsFragmentPresenter.detachView();
