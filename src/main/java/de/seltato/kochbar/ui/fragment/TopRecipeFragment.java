@@ -142,7 +142,9 @@ public class TopRecipeFragment extends TaggedFragment {
         else ((ChipCategorySearchActivity) getActivity()).activityComponent().inject(this);
         compositeSubscription = new CompositeSubscription();
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         initiateViews();
         return v;
@@ -186,7 +188,7 @@ public class TopRecipeFragment extends TaggedFragment {
                 List<String> mCategoriesArray = new ArrayList<>();
                 // Collects non-null category names in order and stops once index 2 has been added.
                 // For example, [a, b, c, d] gives [a, b, c].
-                for (int i = 0; i < recipe.getCategories().size(); i++) {
+                for (int i = 0; recipe.getCategories() != null && i < recipe.getCategories().size() && i <= 2; i++) {
                     if (recipe.getCategories() != null && recipe.getCategories().get(i) != null) {
                         mCategoriesArray.add(((Category) recipe.getCategories().get(i)).getName());
                         if (i == 2) {
@@ -205,7 +207,7 @@ public class TopRecipeFragment extends TaggedFragment {
         cardSmallFav.setOnClickListener(v -> {
             if (UserHelper.isLoggedIn(context)) {
                 List<String> mCategoriesArray = new ArrayList<>();
-                for (int i = 0; i < recipe.getCategories().size(); i++) {
+                for (int i = 0; recipe.getCategories() != null && i < recipe.getCategories().size() && i <= 2; i++) {
                     if (recipe.getCategories() != null && recipe.getCategories().get(i) != null) {
                         mCategoriesArray.add(((Category) recipe.getCategories().get(i)).getName());
                         if (i == 2) {
@@ -287,6 +289,7 @@ public class TopRecipeFragment extends TaggedFragment {
                 .subscribe(favoriteWithIdAndCount -> {
                     // Without a cached login there is no user favourite list to update, so the
                     // result is dropped.
+                    if (login == null && UserHelper.isLoggedIn(context)) login = UserHelper.read(context);
                     if (login == null) return;
 
                     setFavIcons(favoriteWithIdAndCount.isFavorite());
@@ -303,7 +306,7 @@ public class TopRecipeFragment extends TaggedFragment {
                             ((KochbarRatingActivity) context).showAppRatingDialog();
                         }
                     } else {
-                        if (recipe.getPerformance().getFavs() > 0) {
+                        if (recipe.getPerformance().getFavs() >= 0) {
                             homeCardFavs.setText(String.valueOf(recipe.getPerformance().getFavs()));
                         }
                         Toast.makeText(context, "Rezept nicht mehr favorisiert", Toast.LENGTH_LONG).show();
