@@ -51,8 +51,8 @@ public class CookModeStepFragment extends TaggedFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
