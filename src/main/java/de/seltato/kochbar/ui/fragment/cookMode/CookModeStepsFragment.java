@@ -41,7 +41,7 @@ public class CookModeStepsFragment extends TaggedFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View stepsView = inflater.inflate(R.layout.fragment_cook_mode_steps, container, false);
         unbinder = ButterKnife.bind(this, stepsView);
-        stepsAdapter = new CookModeStepsAdapter(getFragmentManager(), recipe.getSteps());
+        stepsAdapter = new CookModeStepsAdapter(getChildFragmentManager(), recipe.getSteps());
         viewPager.setAdapter(stepsAdapter);
         // Only page selection matters here. Scroll offsets and scroll state changes are ignored.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -74,9 +74,14 @@ public class CookModeStepsFragment extends TaggedFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        unbinder.unbind();
     }
 
     @Override
