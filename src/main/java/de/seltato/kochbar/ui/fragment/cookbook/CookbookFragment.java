@@ -68,6 +68,10 @@ public class CookbookFragment extends Fragment {
    * Once true, an empty result keeps the search field visible so the user can change the query.
    */
   private boolean didSearch = false;
+  /**
+   * Total count of the last unfiltered favourites load, or null before one has finished.
+   */
+  private Integer favoritesTotal;
   private CompositeSubscription compositeSubscription;
   private Unbinder unbinder;
 
@@ -204,6 +208,7 @@ public class CookbookFragment extends Fragment {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(result -> {
               List<Recipe> favs = result.getRecipeResults();
+              if (searchQuery.isEmpty()) { favoritesTotal = result.getMeta().getCursor().getCount(); }
               // The next cursor is stored before the views are built, so the first
               // scroll-triggered load asks for the following page.
               setCurrent(result.getMeta().getCursor().getNext());
@@ -310,6 +315,7 @@ public class CookbookFragment extends Fragment {
     cookbookFavouritesRecycler.setHasFixedSize(true);
     cookbookFavouritesRecycler.setAdapter(cookbookRecyclerAdapter);
     cookbookFavouritesRecycler.setLayoutManager(gridManager);
+    cookbookFavouritesRecycler.clearOnScrollListeners();
 
     // Loads the next page when the last visible item is within visibleThreshold of the end.
     // Example: with 24 items, 6 children shown and first visible position 13, 24 - 6 = 18 <= 13 +
@@ -393,11 +399,12 @@ public class CookbookFragment extends Fragment {
 
     // reload if the stored favourites no longer match the shown ones
     if (isFavFragment) {
-      // A count mismatch between the stored favourite IDs and the loaded favourites restarts
+      // A count mismatch between the stored favourite IDs and the last unfiltered total restarts
       // loading from the first page.
       if (UserHelper.read(getContext()) != null) {
         if (UserHelper.read(getContext()).getFavoriteRecipeIds() != null) {
-          if (UserHelper.read(getContext()).getFavoriteRecipeIds().size() != favoriteRecipes.size()) {
+          if (favoritesTotal != null && searchQuery.isEmpty()
+              && UserHelper.read(getContext()).getFavoriteRecipeIds().size() != favoritesTotal) {
             current = 0;
             initiateViews();
           }
