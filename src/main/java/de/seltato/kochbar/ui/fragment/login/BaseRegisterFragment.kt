@@ -41,10 +41,13 @@ abstract class BaseRegisterFragment : TaggedFragment(), BaseRegisterFragmentMvpV
 
     @Inject lateinit var basePresenter: BaseRegisterFragmentPresenter
 
+    private var unknownErrorText: String = ""
+
     abstract override fun getFragmentTag(): String
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_base_register, container, false)
+        unknownErrorText = getString(R.string.unknown_error)
         // Injection must come before attachView, because basePresenter is lateinit and reading it
         // earlier throws.
         fragmentComponent().inject(this)
@@ -235,7 +238,7 @@ abstract class BaseRegisterFragment : TaggedFragment(), BaseRegisterFragmentMvpV
         return if (activity != null) {
             (activity as LoginActivity).getErrorMessage(error)
         } else {
-            getString(R.string.unknown_error)
+            unknownErrorText
         }
     }
 
