@@ -77,11 +77,18 @@ public class LoginForgotFragment extends TaggedFragment implements LoginForgotFr
 
     @Override
     public void setProgressBarVisibility(int visibility) {
+        // Views are null after onDestroyView unbinds them.
+        if (progressBar == null) {
+            return;
+        }
         progressBar.setVisibility(visibility);
     }
 
     @Override
     public void showConfirmPasswordDialog() {
+        if (getActivity() == null) {
+            return;
+        }
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),
                 R.style.AppCompatAlertDialogStyle);
         // Not cancelable, so the positive button, which goes back, is the only way to close it.
@@ -96,13 +103,15 @@ public class LoginForgotFragment extends TaggedFragment implements LoginForgotFr
     public void setErrorMessageFromResponse(String code) {
         String errorMessage;
         // getActivity() is null once detached; the fixed fallback text is used then, because the
-        // code lookup needs LoginActivity.
+        // code lookup needs LoginActivity. Without a context no toast can be shown.
         if (getActivity() != null) {
             errorMessage = ((LoginActivity) getActivity()).getErrorMessage(code);
         } else {
             errorMessage = "Unbekannter Fehler";
         }
-        Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @OnClick(R.id.edit_text_login_forgot_email)
