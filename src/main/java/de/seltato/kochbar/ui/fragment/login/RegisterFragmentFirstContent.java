@@ -51,6 +51,7 @@ public class RegisterFragmentFirstContent extends TaggedFragment {
     private String email;
     private String nickname;
     private CompositeSubscription compositeSubscription;
+    private boolean nicknameCheckRunning;
 
     @Inject
     KochbarService kochbarService;
@@ -194,18 +195,24 @@ public class RegisterFragmentFirstContent extends TaggedFragment {
      * and nickname. Any error, including a network failure, is shown as "nickname exists".
      */
     private void isNicknameAvailable() {
+        if (nicknameCheckRunning) {
+            return;
+        }
+        nicknameCheckRunning = true;
         compositeSubscription.add(kochbarService.isNicknameAvailable(nickname)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> {
+                    nicknameCheckRunning = false;
                     RegisterLoginSecondFragment fragment = RegisterLoginSecondFragment.newInstance(email, nickname);
                     // Added to the back stack so Back returns to this step with its input still in
                     // place.
                     getActivity().getSupportFragmentManager().beginTransaction()
                             .replace(R.id.register_fragment_container, fragment)
                             .addToBackStack(null)
-                            .commit();
+                            .commitAllowingStateLoss();
                 }, e -> {
+                    nicknameCheckRunning = false;
                     inputNicknameLayout.setErrorEnabled(true);
                     inputNicknameLayout.setError(getString(R.string.nickname_exists_message));
                 })
