@@ -32,6 +32,7 @@ import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import de.seltato.kochbar.R;
 import de.seltato.kochbar.domain.KochbarServiceCallback;
@@ -226,9 +227,13 @@ public class RegisterLoginSecondFragment extends TaggedFragment {
                                     String json = new String(((TypedByteArray) e.getResponse()
                                             .getBody())
                                             .getBytes());
-                                    ErrorResponse error = new Gson().fromJson(json,
-                                            ErrorResponse.class);
-                                    setErrorMessageFromResponse(error.getErrormessage());
+                                    ErrorResponse error = null;
+                                    try {
+                                        error = new Gson().fromJson(json,
+                                                ErrorResponse.class);
+                                    } catch (JsonParseException ignored) {
+                                    }
+                                    setErrorMessageFromResponse(error != null ? error.getErrormessage() : "");
                                 } else {
                                     setErrorMessageFromResponse("");
                                 }
@@ -344,6 +349,8 @@ public class RegisterLoginSecondFragment extends TaggedFragment {
                             public void success(Login login, Response response) {
                                 super.success(login, response);
                                 progressBar.setVisibility(View.GONE);
+                                if (getActivity() == null)
+                                    return;
                                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                 UserHelper.save(getContext(), login);
                                 mCookieManager = CookieManager.getInstance();
@@ -365,6 +372,8 @@ public class RegisterLoginSecondFragment extends TaggedFragment {
                             public void failure(RetrofitError e) {
                                 super.failure(e);
                                 progressBar.setVisibility(View.GONE);
+                                if (getActivity() != null)
+                                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                 // A 401 is treated as "no account for this Facebook user". The
                                 // registration screen takes over with the collected Facebook data.
                                 if (e.getResponse() != null && e.getResponse().getStatus() == 401) {
@@ -376,9 +385,13 @@ public class RegisterLoginSecondFragment extends TaggedFragment {
                                         String json = new String(((TypedByteArray) e.getResponse()
                                                 .getBody())
                                                 .getBytes());
-                                        ErrorResponse error = new Gson().fromJson(json,
-                                                ErrorResponse.class);
-                                        setErrorMessageFromResponse(error.getErrormessage());
+                                        ErrorResponse error = null;
+                                        try {
+                                            error = new Gson().fromJson(json,
+                                                    ErrorResponse.class);
+                                        } catch (JsonParseException ignored) {
+                                        }
+                                        setErrorMessageFromResponse(error != null ? error.getErrormessage() : "Es ist ein Fehler aufgetreten");
                                     } else {
                                         setErrorMessageFromResponse(
                                                 "Es ist ein Fehler aufgetreten");
