@@ -59,6 +59,7 @@ import de.seltato.kochbar.ui.fragment.TaggedFragment;
 import de.seltato.kochbar.util.AnalyticsReportingUtil;
 import de.seltato.kochbar.util.EmsAdViewUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -184,7 +185,7 @@ public class TabletIngredientsFragment extends TaggedFragment implements TabletD
     int numberPersons;
 
     //Storing view height for later animation
-    private static int height;
+    private int height;
 
     /**
      * Scratch array, one entry per rating star, so its size must match the five star children in
@@ -496,19 +497,21 @@ public class TabletIngredientsFragment extends TaggedFragment implements TabletD
     }
 
     /**
-     * When a video exists, its thumbnail is inserted at index 0 of the recipe's own image list, so
-     * page 0 is the video page.
+     * When a video exists, its thumbnail is inserted at index 0 of a copy of the recipe's image
+     * list, so page 0 is the video page.
      */
     private void initGalleryAdapter() {
+        List<RecipeImage> galleryImages = recipe.getImages() != null
+                ? new ArrayList<>(recipe.getImages()) : new ArrayList<>();
         if(recipeVideo != null) {
             RecipeImage recipeImage = new RecipeImage();
             recipeImage.setImage16to9(recipeVideo.getImageUrl());
             recipeImage.setDescription(recipeVideo.getVideoName());
-            recipe.getImages().add(0, recipeImage);
+            galleryImages.add(0, recipeImage);
             playButton.setVisibility(View.VISIBLE);
         }
 
-        GalleryPagerAdapter galleryPagerAdapter = new GalleryPagerAdapter(getActivity().getSupportFragmentManager(), recipe.getImages(), recipeVideo, recipe.getUrl());
+        GalleryPagerAdapter galleryPagerAdapter = new GalleryPagerAdapter(getChildFragmentManager(), galleryImages, recipeVideo, recipe.getUrl());
         viewPagerGallery.setAdapter(galleryPagerAdapter);
         viewPagerGallery.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
