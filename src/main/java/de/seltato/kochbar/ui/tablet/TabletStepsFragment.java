@@ -128,7 +128,9 @@ public class TabletStepsFragment extends TaggedFragment implements TabletStepsFr
         fragmentComponent().inject(this);
         // Registered here and unregistered in onDestroy. Both event handlers touch
         // similarRecipeAdapter, which is only created further down, so they null-check it.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         stepsFragmentPresenter.attachView(this);
         // If the presenter calls showNoStepsAvailable during this call, the placeholder step is
@@ -164,7 +166,7 @@ public class TabletStepsFragment extends TaggedFragment implements TabletStepsFr
 
     @Override
     public void initiatePager(List<Recipe> recipeList) {
-        similarTipPagerAdapter = new SimilarTipPagerAdapter(getFragmentManager(), recipeList);
+        similarTipPagerAdapter = new SimilarTipPagerAdapter(getChildFragmentManager(), recipeList);
         similarTipPager.setAdapter(similarTipPagerAdapter);
         similarTipPager.setClipToPadding(false);
         // With clipToPadding off, neighbouring pages draw into the padding, and the negative
@@ -187,10 +189,15 @@ public class TabletStepsFragment extends TaggedFragment implements TabletStepsFr
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        unbinder.unbind();
     }
 
     @Override
