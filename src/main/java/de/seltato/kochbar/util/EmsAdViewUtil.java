@@ -118,6 +118,6 @@ public class EmsAdViewUtil {
         gemsView.setNoLeaderboard(true);
         gemsView.setNoThreeToOne(true);
         gemsView.setNoTwoToOne(true);
-        gemsView.setNoBillboard(true);
+        gemsView.setNoBillboard(false);
     }
 }
