@@ -99,6 +99,7 @@ public class ShoppingListHelper {
                         if(recipe.getIngredients().get(i).getName().equals(ingredient.getName())){
 
                             recipe.getIngredients().remove(i);
+                            i--;
                         }
                     }
                 }
@@ -129,6 +130,7 @@ public class ShoppingListHelper {
                         if(recipe.getIngredients().get(i).getName().equals(ingredient.getName())){
 
                             recipe.getIngredients().remove(i);
+                            i--;
 
                             // a recipe without ingredients is dropped from the shopping list
                             if(recipe.getIngredients() != null && recipe.getIngredients().size() == 0) {
@@ -165,6 +167,7 @@ public class ShoppingListHelper {
                 if (ownIngredients.get(i).getName().equals(ingredient.getName())) {
 
                     ownIngredients.remove(i);
+                    i--;
                     store.myIngredients().put(ownIngredients);
                 }
             }
