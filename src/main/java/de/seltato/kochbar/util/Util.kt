@@ -83,7 +83,7 @@ object Util {
             appVersion = pInfo.versionName
         } catch (e: PackageManager.NameNotFoundException) {
             appVersion = "n/A"
-            Log.e("Error", e.message)
+            Log.e("Error", e.message ?: e.toString())
         }
         return "Supportanfrage (${Build.MODEL}, OS: ${Build.VERSION.SDK_INT}, $appVersion)"
     }
@@ -118,7 +118,7 @@ object Util {
         try {
             pInfo = context.packageManager.getPackageInfo(context.packageName, 0)
         } catch (e: PackageManager.NameNotFoundException) {
-            Log.e("Error", e.message)
+            Log.e("Error", e.message ?: e.toString())
         }
         return pInfo
     }
@@ -163,7 +163,9 @@ object Util {
             // Required when the context is not an Activity, for example the application context.
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        context.startActivity(Intent.createChooser(shareIntent, "Teilen"))
+        context.startActivity(
+            Intent.createChooser(shareIntent, "Teilen").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
     }
 
     private fun getLocalBitmapUri(context: Context, bmp: Bitmap): Uri? {
@@ -179,7 +181,7 @@ object Util {
             try {
                 out.close()
             } catch (e: IOException) {
-                Log.e("ShareError", e.message)
+                Log.e("ShareError", e.message ?: e.toString())
             }
             // The authority is "<packageName>.provider". getUriForFile throws
             // IllegalArgumentException when no provider covers the file. That exception is caught
@@ -190,9 +192,9 @@ object Util {
                 file
             )
         } catch (e: IllegalArgumentException) {
-            Log.e("shareError", e.message)
+            Log.e("shareError", e.message ?: e.toString())
         } catch (e: FileNotFoundException) {
-            Log.e("ShareError", e.message)
+            Log.e("ShareError", e.message ?: e.toString())
         }
         // Null on failure, in which case EXTRA_STREAM is sent as null.
         return bmpUri
