@@ -56,6 +56,8 @@ class RecipeDayWidget : AppWidgetProvider() {
          */
         private const val WIDTH = 600
         private const val HEIGHT = 410
+
+        private var activeSubscription: Subscription? = null
     }
 
     override fun onUpdate(
@@ -121,7 +123,7 @@ class RecipeDayWidget : AppWidgetProvider() {
     override fun onDisabled(context: Context) {
         Log.e("Kochbar_Widget", "onDisabled")
         // Called when the last instance is removed, so a pending request is cancelled.
-        subscription?.unsubscribe()
+        activeSubscription?.unsubscribe()
         AnalyticsReportingUtil.reportWidgetRemove(context)
     }
 
@@ -150,7 +152,7 @@ class RecipeDayWidget : AppWidgetProvider() {
                 .into(appWidgetTarget)
         }
         if (videoImage == null) {
-            val image = recipe.images[0]
+            val image = recipe.images?.firstOrNull()
             image?.let {
                 it.image16to9?.let { image ->
                     val recipeImage = Glide.with(context.applicationContext)
@@ -183,7 +185,7 @@ class RecipeDayWidget : AppWidgetProvider() {
         // would throw if read before this call.
         app.appComponent.inject(this)
         // Cancelling the earlier request ensures only the most recent result updates the widget.
-        subscription?.unsubscribe()
+        activeSubscription?.unsubscribe()
         subscription = kochbarService.getRecipeOfTheDay()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -192,10 +194,11 @@ class RecipeDayWidget : AppWidgetProvider() {
                     updateAppWidget(context, it)
                 },
                 {
-                    Log.e("Kochbar_Widget", it.localizedMessage)
+                    Log.e("Kochbar_Widget", it.localizedMessage ?: it.toString())
                     showErrorMessage(context)
                 }
             )
+        activeSubscription = subscription
     }
 
     private fun showErrorMessage(context: Context) {
