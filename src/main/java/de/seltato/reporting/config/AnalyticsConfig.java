@@ -25,9 +25,13 @@ public class AnalyticsConfig {
     }
 
     public void addDurableCustomDimension(CustomDimension customDimension) {
-        // Uses position size()+1. From an empty map, the first call lands at 1 and the second at
-        // 2.
-        durableCustomDimensions.put(durableCustomDimensions.size() + 1, customDimension);
+        // Uses the first free position from size()+1 upwards. From an empty map, the first call
+        // lands at 1 and the second at 2.
+        int position = durableCustomDimensions.size() + 1;
+        while (durableCustomDimensions.containsKey(position)) {
+            position++;
+        }
+        durableCustomDimensions.put(position, customDimension);
     }
 
     public void addDurableCustomDimension(int position, CustomDimension customDimension) {
