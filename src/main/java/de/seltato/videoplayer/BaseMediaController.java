@@ -2,7 +2,9 @@ package de.seltato.videoplayer;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -76,6 +78,7 @@ public class BaseMediaController extends MediaController implements MediaControl
 	
 	protected int originalForwardButtonVisibility = View.VISIBLE;
 	protected int originalRewindButtonVisibility = View.VISIBLE;
+	private Drawable originalThumb;
 	
 	public BaseMediaController(Context context, IVideoSurface surfaceView) {
 		super(context);
@@ -230,8 +233,8 @@ public class BaseMediaController extends MediaController implements MediaControl
 		int viewId = buttonView.getId();
 		
 		if (viewId == this.toggleQualityButtonId) {
-			this.setPropperQualityDrawable();
 			surfaceView.toggleQuality();
+			this.setPropperQualityDrawable();
 		} else if (viewId == this.toggleFullscreenButtonId) {
 			// Without a listener the fullscreen toggle changes neither the player nor the button
 			// background.
@@ -476,6 +479,9 @@ public class BaseMediaController extends MediaController implements MediaControl
 			// length.
 			this.seekbar.setMax(1000);
 			this.seekbar.setOnSeekBarChangeListener(this);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+				originalThumb = this.seekbar.getThumb();
+			}
 		}
 		
 		// extract the other text info
@@ -623,7 +629,9 @@ public class BaseMediaController extends MediaController implements MediaControl
 		if (seekbar != null) {
 			seekbar.setEnabled(isSeekable);
 			if (!isSeekable) {
-				seekbar.setThumb(new ColorDrawable(android.R.color.transparent));
+				seekbar.setThumb(new ColorDrawable(Color.TRANSPARENT));
+			} else if (originalThumb != null) {
+				seekbar.setThumb(originalThumb);
 			}
 		}
 		
