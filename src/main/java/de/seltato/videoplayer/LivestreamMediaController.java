@@ -60,7 +60,7 @@ public class LivestreamMediaController extends BaseMediaController {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (volumeSeekBar == null) {
+		if (volumeSeekBar == null || audioManager == null) {
 			return false;
 		}
 		
