@@ -265,7 +265,9 @@ public class VideoFragment extends Fragment implements OnProgressChangedListener
 			getActivity().finish();
 		}
 
-		initializePlugins();
+		if (iVideoSurface != null) {
+			initializePlugins();
+		}
 
 		// A custom progress bar is added only to a ViewGroup root. Otherwise the layout's
 		// progressBar replaces it.
@@ -930,9 +932,9 @@ public class VideoFragment extends Fragment implements OnProgressChangedListener
 	 * @param second
 	 */
 	public void setContinueSecond(int second) {
-		// Stored unchanged in lastVideoPosition, which onCreateView passes to
+		// Stored in milliseconds in lastVideoPosition, which onCreateView passes to
 		// mediaController.seekTo. A value set before creation wins over saved state.
-		lastVideoPosition = second;
+		lastVideoPosition = second * 1000;
 	}
 
 	/**
@@ -1016,6 +1018,7 @@ public class VideoFragment extends Fragment implements OnProgressChangedListener
 				} 
 			} else {
 				mediaController.show();
+				controllerShownAt = System.currentTimeMillis();
 			}
 		}
 	}
