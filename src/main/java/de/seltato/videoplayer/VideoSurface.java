@@ -134,7 +134,7 @@ public class VideoSurface extends AbstractSurfaceView implements SurfaceHolder.C
             RTLiLog.addCrashMetadata("Videoplayer", "video details", video.toString());
         }
         RTLiLog.addCrashMetadata("Videoplayer", "video object", video.getClass().getName());
-        RTLiLog.addCrashMetadata("Videoplayer", "video url", videoUrl.toString());
+        RTLiLog.addCrashMetadata("Videoplayer", "video url", String.valueOf(videoUrl));
         RTLiLog.d(TAG, "Going to play: " + video);
         // While a plugin has set interruptChange, neither changeVideo nor surfaceCreated touches
         // the player.
@@ -166,6 +166,9 @@ public class VideoSurface extends AbstractSurfaceView implements SurfaceHolder.C
             // early. onPreparedAction, onError and onCompletion set it back to true.
             isPrepared = false;
             if (!Utils.hasInventoryFakeUrl(new VideoState(video, 0, VideoQuality.HIGH))) {
+                if (videoUrl == null) {
+                    throw new IOException("No source for quality " + quality);
+                }
                 Uri uri = Uri.parse(videoUrl);
                 mediaPlayer.setDataSource(getContext(), uri);
                 mediaPlayer.prepareAsync();
@@ -179,6 +182,7 @@ public class VideoSurface extends AbstractSurfaceView implements SurfaceHolder.C
 
         } catch (IOException e) {
             RTLiLog.w(TAG, e.getMessage());
+            isPrepared = true;
         }
     }
 
@@ -223,6 +227,7 @@ public class VideoSurface extends AbstractSurfaceView implements SurfaceHolder.C
                 return;
             }
             RTLiLog.addCrashMetadata("Videoplayer", "video playing:", video.toString());
+            releaseMediaPlayer();
             initializeMediaPlayer();
             mediaPlayer.setDisplay(holder);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -302,7 +307,7 @@ public class VideoSurface extends AbstractSurfaceView implements SurfaceHolder.C
         if (onVideoPlayerErrorListener != null) {
             VideoError videoError = new VideoError();
             videoError.setVideoState(getVideoState());
-            videoError.setErrorCode(extra);
+            videoError.setErrorCode(what);
             videoError.setErrorDetails(extra);
             onVideoPlayerErrorListener.onVideoPlayerError(videoError);
             if (mProgressCallback != null)
