@@ -28,6 +28,7 @@ public class AdClickPlugin extends AbstractPlugin {
 
     @Override
     public void onResume(Context context) {
+        this.context = context;
         // Returning to the activity while the dialog is still open keeps the ad paused.
         if(adOpenDialog != null && adOpenDialog.isShowing()) {
             surfaceView.pause();
