@@ -48,7 +48,9 @@ public class AdvertisementCountdown extends AbstractPlugin {
                 // Hidden until tick sees an AdVideo.
                 countdownTextView.setVisibility(View.GONE);
                 countdownTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                ((ViewGroup) v).addView(countdownTextView);
+                if (countdownTextView.getParent() == null) {
+                    ((ViewGroup) v).addView(countdownTextView);
+                }
             }
         }
     }
