@@ -156,6 +156,9 @@ public class VideoplazaAdProvider extends AbstractAdProvider {
 
     @Override
     public void fetchPrerolls(final AbstractVideo sourceVideo) {
+        if (prerollFetchTimer != null)
+            prerollFetchTimer.cancel();
+        prerollTimerFinished = false;
         callbackCalled = false;
         // The one AdRequestor holds one info listener, and each fetch installs its own in place of
         // the previous one.
@@ -169,7 +172,8 @@ public class VideoplazaAdProvider extends AbstractAdProvider {
                     RTLiLog.w(TAG, "Prerolls request failed: " + type + " (" + message + ")");
 
 
-                    prerollFetchTimer = new Timer();
+                    final Timer timer = new Timer();
+                    prerollFetchTimer = timer;
                     prerollFetchTimer.schedule(new TimerTask() {
 
                         @Override
@@ -177,6 +181,7 @@ public class VideoplazaAdProvider extends AbstractAdProvider {
 
                             prerollTimerFinished = true;
                             prerollComplete(new ArrayList<AdVideo>());
+                            timer.cancel();
 
                         }
 
