@@ -61,6 +61,9 @@ public abstract class AbstractCornerLogo extends AbstractPlugin {
     }
 
     public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        if (imageView == null) {
+            return;
+        }
         calculatePosition(width, height);
     }
 
