@@ -37,6 +37,9 @@ public class MidrollPlugin extends AbstractMidrollPlugin {
             String body = (String) request.execute(url).get();
             adProvider.prepareVideo(lazyMidroll, body);
         } catch (InterruptedException | ExecutionException e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             e.printStackTrace();
         }
     }
