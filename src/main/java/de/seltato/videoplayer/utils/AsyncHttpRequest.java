@@ -84,7 +84,9 @@ public class AsyncHttpRequest extends AsyncTask<String, String, String> {
                 responseString = out.toString(Charset.defaultCharset().name());
             } else {
                 // Closes the connection.
-                response.getEntity().getContent().close();
+                if (response.getEntity() != null) {
+                    response.getEntity().getContent().close();
+                }
                 // This exception is caught just below, so a non-200 response also makes the task
                 // return null.
                 throw new IOException(statusLine.getReasonPhrase());
@@ -93,6 +95,8 @@ public class AsyncHttpRequest extends AsyncTask<String, String, String> {
             // Every I/O failure ends here and the result is null, so callers must treat null as
             // "no response".
             RTLiLog.e(TAG, "exception: " + e.getMessage());
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         RTLiLog.i(TAG, responseString + "");
