@@ -21,6 +21,7 @@ import de.seltato.videoplayer.videos.AbstractVideo;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -62,9 +63,9 @@ public class Utils {
             // Ignored, the command checks below are used instead.
         }
         // Fall back to probing for an su binary.
-        return canExecuteCommand("/system/xbin/which su")
-                || canExecuteCommand("/system/bin/which su")
-                || canExecuteCommand("which su")
+        return commandSucceeds("/system/xbin/which su")
+                || commandSucceeds("/system/bin/which su")
+                || commandSucceeds("which su")
                 || canExecuteCommand("su");
     }
 
@@ -340,12 +341,44 @@ public class Utils {
         try {
             // Success only means the process could be started. Its exit status and output are
             // never examined.
-            Runtime.getRuntime().exec(command);
+            Process process = Runtime.getRuntime().exec(command);
+            closeProcess(process);
             executedSuccesfully = true;
         } catch (Exception e) {
             executedSuccesfully = false;
         }
 
         return executedSuccesfully;
+    }
+
+    /**
+     * Checks whether the given command runs and exits with status 0.
+     */
+    private static boolean commandSucceeds(String command) {
+        Process process = null;
+        try {
+            process = Runtime.getRuntime().exec(command);
+            return process.waitFor() == 0;
+        } catch (Exception e) {
+            return false;
+        } finally {
+            if (process != null) {
+                closeProcess(process);
+            }
+        }
+    }
+
+    /**
+     * Closes the streams of the given process and destroys it.
+     */
+    private static void closeProcess(Process process) {
+        try {
+            process.getOutputStream().close();
+            process.getInputStream().close();
+            process.getErrorStream().close();
+        } catch (IOException e) {
+            // Ignored, the process is destroyed anyway.
+        }
+        process.destroy();
     }
 }
