@@ -8,6 +8,8 @@ import dev.ixbelio.utils.time.duration.IDurationEx
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.isActive
@@ -123,6 +125,7 @@ fun <T> CoroutineScope.asyncEx(
 					} catch (e: Throwable) {
 						// On the JVM the coroutine CancellationException is this class, so
 						// cancellation and timeouts skip onCatch and logging.
+						if (e is CancellationException) currentCoroutineContext().ensureActive()
 						if (e !is CancellationException) {
 							succeeded = false
 							scope.launch { onCatch(e) }
