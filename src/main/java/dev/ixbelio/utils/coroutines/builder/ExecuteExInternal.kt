@@ -9,6 +9,8 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -53,8 +55,8 @@ internal suspend fun <T> CoroutineScope.executeExInternal(
                     result.element = execution
                     succeeded = true
                 } catch (error: Throwable) {
-                    // Cancellation skips onCatch and logging, and the loop moves on to the next
-                    // attempt.
+                    // Cancellation skips onCatch and logging, and is passed on to the caller.
+                    if (error is CancellationException) currentCoroutineContext().ensureActive()
                     if (error !is CancellationException) {
                         succeeded = false
                         // Launched, not awaited, so onCatch may still be running when the next
@@ -124,8 +126,10 @@ private suspend inline fun <reified T> executeExInternal(
                         result.element = block(retry)
                         executed = true
                     } catch (t: Throwable) {
-                        // Cancellation skips onCatch and all stack-trace output.
+                        // Cancellation skips onCatch and all stack-trace output, and is passed on
+                        // when the caller is cancelled.
                         val cancelled = t is CancellationException
+                        if (cancelled) currentCoroutineContext().ensureActive()
 
                         if (!cancelled) {
                             executed = false
