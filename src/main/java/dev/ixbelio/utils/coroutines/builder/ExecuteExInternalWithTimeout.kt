@@ -6,6 +6,8 @@ import dev.ixbelio.utils.time.base.minus
 import dev.ixbelio.utils.time.delay
 import dev.ixbelio.utils.time.duration.IDurationEx
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -36,7 +38,7 @@ internal suspend fun <T> executeExInternalWithTimeout(
         localMutex.withLock {
             CoroutineScope(context).apply {
                 // Retries the block until it succeeds or maxExecutions is reached;
-                // exceptions are reported but not rethrown.
+                // exceptions other than cancellation are reported but not rethrown.
                 var finished = false
                 // With maxExecutions of zero or less, the block never runs and onFinally is never
                 // launched.
@@ -53,7 +55,7 @@ internal suspend fun <T> executeExInternalWithTimeout(
                         // Cancellation is neither reported to onCatch nor logged, and it leaves
                         // finished false.
                         when (cause) {
-                            is CancellationException -> {}
+                            is CancellationException -> currentCoroutineContext().ensureActive()
                             else -> {
                                 finished = false
                                 // onCatch is launched without being awaited, so it may still be
@@ -131,6 +133,7 @@ private suspend inline fun executeExInternalWithTimeout(
                 result.element = scope.block(isRetry)
                 success = true
             } catch (ex: Throwable) {
+                if (ex is CancellationException) currentCoroutineContext().ensureActive()
                 if(ex !is CancellationException) {
                     success = false
                     // onCatch is launched rather than awaited, so it may still be running during
