@@ -12,6 +12,8 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -56,7 +58,8 @@ internal suspend fun <T> CoroutineScope.executeExInternalWithTimeoutBlock(
                     result.element = scope.block(retry)
                     success = true
                 } catch (throwable: Throwable) {
-                    // cancellations are swallowed without reporting
+                    // cancellations are rethrown when the caller is cancelled, otherwise swallowed without reporting
+                    if (throwable is CancellationException) currentCoroutineContext().ensureActive()
                     if (throwable !is CancellationException) {
                         success = false
                         // onCatch is launched and not awaited, so the next attempt can start
