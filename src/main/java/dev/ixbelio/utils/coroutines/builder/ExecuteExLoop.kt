@@ -7,6 +7,8 @@ import dev.ixbelio.utils.time.delay
 import dev.ixbelio.utils.time.duration.IDurationEx
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -46,8 +48,8 @@ internal suspend fun executeExLoop(
                     result.element = scope.block(isRetry)
                     success = true
                 } catch (t: Throwable) {
-                    // Cancellation skips onCatch and logging, and the loop goes on to the next
-                    // attempt.
+                    // Cancellation skips onCatch and logging, and is rethrown to end the loop when the caller is cancelled.
+                    if (t is CancellationException) currentCoroutineContext().ensureActive()
                     if (t !is CancellationException) {
                         success = false
                         // onCatch is launched and not awaited, so it may still be running during
