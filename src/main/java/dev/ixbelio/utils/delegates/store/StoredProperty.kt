@@ -58,5 +58,6 @@ open class StoredProperty<T : Any>(
         // When serialization fails and yields null, nothing is stored, so the previously persisted
         // value stays in place.
         thisRef.storeValue(key ?: property.name, it)
+        internalValue = value
     }.asUnit()
 }
