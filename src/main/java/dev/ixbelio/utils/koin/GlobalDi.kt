@@ -3,6 +3,7 @@ package dev.ixbelio.utils.koin
 import org.koin.core.Koin
 import org.koin.core.KoinApplication
 import org.koin.dsl.KoinAppDeclaration
+import org.koin.dsl.koinApplication
 
 /**
  * Global [IGlobalDi] instance.
@@ -19,8 +20,8 @@ class GlobalDi : IGlobalDi {
         get() = super.koin
 
     override fun startKoin(appDeclaration: KoinAppDeclaration): KoinApplication {
-        // Goes through Koin's global context, which is shared by all keys.
-        return org.koin.core.context.startKoin(appDeclaration).also {
+        // Creates a separate Koin application for this key, outside Koin's global context.
+        return koinApplication(appDeclaration).also {
             kApp = it
         }
     }
