@@ -43,6 +43,6 @@ inline fun <reified T : Any> org.koin.core.scope.Scope.get(
 ): T {
     return get(
         qualifier = named(name),
-        parameters = { parametersOf(parameters) }
+        parameters = { parametersOf(*parameters) }
     )
 }
