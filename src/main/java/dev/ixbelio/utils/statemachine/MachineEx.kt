@@ -29,7 +29,7 @@ open class MachineEx(
     private val previousChanges: MutableList<OnStateChanged> = mutableListOf()
 
     /** signals that all submitted events were processed */
-    private val finishedProcessingEvent: Channel<Boolean> = Channel()
+    private val finishedProcessingEvent: Channel<Boolean> = Channel(Channel.CONFLATED)
 
     private val eventMutex = Mutex()
 
@@ -118,8 +118,8 @@ open class MachineEx(
         processedEventCount.incrementAndGet()
         if (!isProcessingActive) {
 
-            // finishedProcessingEvent is unbuffered; sending from a separate coroutine keeps the
-            // event loop from suspending when nobody waits.
+            // finishedProcessingEvent is conflated, so a signal nobody waits for is kept once and
+            // replaced by later ones; the send never suspends.
             scope.launch {
                 finishedProcessingEvent.send(true)
             }
