@@ -26,7 +26,7 @@ class DurationEx private constructor(override val millis: Long = 0L) : IDuration
     }
 
     override fun hashCode(): Int {
-        return millis.hashCode() + javaClass.hashCode()
+        return millis.hashCode()
     }
 
     companion object Companion : TimeParseHelper() {
