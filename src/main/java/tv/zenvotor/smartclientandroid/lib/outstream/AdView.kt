@@ -38,9 +38,9 @@ interface AdView : SxEventProvider, Releasable {
             SxAdSlot(
                 ad.toString(),
                 autoPlay = true,
-                opener = opener.toString(),
-                closer = closer.toString(),
-                bumper = bumper.toString()
+                opener = opener?.toString(),
+                closer = closer?.toString(),
+                bumper = bumper?.toString()
             )
         )
     }
@@ -54,9 +54,9 @@ interface AdView : SxEventProvider, Releasable {
             SxAdSlot(
                 ad.toString(),
                 autoPlay = autoPlay,
-                opener = opener.toString(),
-                closer = closer.toString(),
-                bumper = bumper.toString()
+                opener = opener?.toString(),
+                closer = closer?.toString(),
+                bumper = bumper?.toString()
             )
         )
     }
