@@ -45,9 +45,9 @@ class AdViewDelegate(
             loadAd(
                 SxAdSlot(
                     it.adTag.toString(),
-                    opener = it.opener.toString(),
-                    closer = it.closer.toString(),
-                    bumper = it.bumper.toString()
+                    opener = it.opener?.toString(),
+                    closer = it.closer?.toString(),
+                    bumper = it.bumper?.toString()
                 )
             )
         }
