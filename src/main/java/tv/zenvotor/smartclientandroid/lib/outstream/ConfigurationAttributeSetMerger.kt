@@ -75,9 +75,9 @@ class ConfigurationAttributeSetMerger(
             val orientation = getInt(R.styleable.SxAdView_constraintOrientation, -1)
                 .toRatio()
                 ?: configuration.layoutConfiguration.orientation
-            // There is no fallback here, so a missing attribute replaces any earlier ratio with
-            // null.
+            // A missing attribute keeps the configured ratio.
             val ratio = getString(R.styleable.SxAdView_dimensionRatio)
+                ?: configuration.layoutConfiguration.ratio
             // The layout is rebuilt whole, and only `custom` is carried over untouched.
             sxConfiguration.layoutConfiguration = SxLayoutConfiguration(width, height, orientation, ratio, configuration.layoutConfiguration.custom)
         }
@@ -85,6 +85,7 @@ class ConfigurationAttributeSetMerger(
         // An ad request exists only for a non-blank adTag. Opener, closer and bumper may each be
         // null.
         val adRequestXml = loadAdSlotIfProvidedViaXml()
+        typedArray.recycle()
         return MergedConfiguration(sxConfiguration, adRequestXml)
     }
 
