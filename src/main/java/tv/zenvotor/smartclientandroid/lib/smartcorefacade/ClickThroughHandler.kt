@@ -68,6 +68,7 @@ internal class ClickThroughHandler(
                 })
             }
         } else {
+            overlayContainer.setOnClickListener(null)
             overlayContainer.removeView(clickReceiverView)
         }
     }
