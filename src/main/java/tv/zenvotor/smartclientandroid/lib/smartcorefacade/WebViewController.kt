@@ -150,23 +150,32 @@ class WebViewController(
         // Arguments are positional, so their order must match playAdWithURL in the page. Strings
         // are wrapped in single quotes, while booleans are passed bare.
         evaluateJavaScript(
-            "playAdWithURL('${applyAdSlot.adTag}', " +
+            "playAdWithURL('${jsEscape(applyAdSlot.adTag)}', " +
                     "${applyAdSlot.autoPlay}, " +
-                    "'${applyAdSlot.opener}', " +
+                    "'${jsEscape(applyAdSlot.opener)}', " +
                     "${applyAdSlot.forceOpener}, " +
-                    "'${applyAdSlot.closer}', " +
+                    "'${jsEscape(applyAdSlot.closer)}', " +
                     "${applyAdSlot.forceCloser}, " +
-                    "'${applyAdSlot.bumper}', " +
+                    "'${jsEscape(applyAdSlot.bumper)}', " +
                     "${applyAdSlot.forceBumper}, " +
-                    "'${applyAdSlot.envVars.toJson()}', " +
-                    "'${applyAdSlot.skipAdDuration}');"
+                    "'${jsEscape(applyAdSlot.envVars.toJson())}', " +
+                    "'${jsEscape(applyAdSlot.skipAdDuration)}');"
         )
     }
+
+    private fun jsEscape(value: Any?): String = value.toString()
+        .replace("\\", "\\\\")
+        .replace("'", "\\'")
+        .replace("\n", "\\n")
+        .replace("\r", "\\r")
+        .replace("\u2028", "\\u2028")
+        .replace("\u2029", "\\u2029")
 
     override fun onAdTagLoaded(usesAutoPlay: Boolean) {
         log.i("autoPlay=$usesAutoPlay")
         adTagIsLoading = false
         if (startAdSlotPostponed) {
+            startAdSlotPostponed = false
             // onAdTagLoaded is not suspending, so the postponed start is launched on the main
             // scope.
             mainScope.launchEx {
