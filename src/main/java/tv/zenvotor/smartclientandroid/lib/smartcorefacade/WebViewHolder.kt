@@ -164,7 +164,7 @@ class WebViewHolder(koinDi: IKoinDi) : IWebViewHolder, IKoinDi by koinDi {
     }
 
     internal suspend fun evaluateJavaScriptInternal(script: String): String? {
-        val resultChannel = Channel<String>()
+        val resultChannel = Channel<String>(1)
         webView.evaluateJavascript(
             script
         ) { result ->
@@ -193,6 +193,9 @@ class WebViewHolder(koinDi: IKoinDi) : IWebViewHolder, IKoinDi by koinDi {
         // flag guards the access.
         if (webViewCreated) {
             webView.removeJavascriptInterface(JS_INTERFACE_NAME)
+            webView.removeJavascriptInterface(JS_CONSOLE_INTERFACE_NAME)
+            webView.destroy()
+            webViewCreated = false
         }
     }
 }
