@@ -14,7 +14,7 @@ sealed class ZenvotorTrackerEvent(vararg tag: String) {
          * Order decides the result when a url holds several tags, because the first match wins.
          * UNKNOWN is left out and only serves as the fallback.
          */
-        val values: List<ZenvotorTrackerEvent> = listOf(
+        val values: List<ZenvotorTrackerEvent> by lazy { listOf(
             IMPRESSION1,
             IMPRESSION2,
             IMPRESSION,
@@ -33,7 +33,7 @@ sealed class ZenvotorTrackerEvent(vararg tag: String) {
             UNMUTE,
             SKIP,
             ERROR,
-        )
+        ) }
 
         // Returns the first event with a tag pattern found in the url, or UNKNOWN; the url is kept as its source.
         fun tagForUrl(url: String): ZenvotorTrackerEvent {
