@@ -120,6 +120,10 @@ open class ExoWrapper(playerHolder: IExoHolder,
         update()
     }
 
+    init {
+        player.addListener(exoListener)
+    }
+
     /**
      * Throws IllegalArgumentException when the PlayerView has no surface view.
      */
