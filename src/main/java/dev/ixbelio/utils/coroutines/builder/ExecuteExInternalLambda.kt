@@ -6,6 +6,8 @@ import dev.ixbelio.utils.time.base.minus
 import dev.ixbelio.utils.time.delay
 import dev.ixbelio.utils.time.duration.IDurationEx
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -48,7 +50,9 @@ private suspend fun executeExInternalLambda(
                     result.element = block(scope, isRetry)
                     succeeded = true
                 } catch (error: Throwable) {
-                    // Cancellation is not passed to onCatch and is not printed or logged.
+                    // Cancellation is not passed to onCatch and is not printed or logged. It is
+                    // passed on when the caller is cancelled.
+                    if (error is CancellationException) currentCoroutineContext().ensureActive()
                     if (error !is CancellationException) {
                         succeeded = false
                         // onCatch is launched, not awaited, so the next attempt can start before

@@ -7,6 +7,8 @@ import dev.ixbelio.utils.time.delay
 import dev.ixbelio.utils.time.duration.IDurationEx
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -22,7 +24,8 @@ import kotlin.jvm.internal.Ref
  *
  * If an exception occurs and [printStackTrace] is true, the exception is printed to [System.err].
  * If [logStackTrace] is true, the exception is also written to a log file using [logToFile].
- * [CancellationException]s are neither reported nor rethrown; the next attempt follows.
+ * [CancellationException]s are not reported. They are rethrown when the caller is cancelled;
+ * otherwise the next attempt follows.
  *
  * @param T The return type of the [block].
  * @param mutex Optional mutex used to serialize execution of [block]. If null, a new one is created for each run.
@@ -73,6 +76,7 @@ internal suspend fun <T> executeExInternal(
                     result.element = block(scope, isRetry)
                     success = true
                 } catch (th: Throwable) {
+                    if (th is CancellationException) currentCoroutineContext().ensureActive()
                     success = false
                     if (th !is CancellationException) {
                         // onCatch is launched rather than awaited, so the next retry does not wait
