@@ -122,7 +122,7 @@ public class Collector {
             URL suiUrl = new URL(urlString);
             host = suiUrl.getHost();
         } catch (MalformedURLException e) {
-            Log.e("GfKlog", e.getMessage());
+            Log.e("GfKlog", String.valueOf(e.getMessage()));
             return "";
         }
         if (host.isEmpty()) {

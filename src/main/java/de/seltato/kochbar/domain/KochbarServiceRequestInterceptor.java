@@ -61,7 +61,7 @@ public class KochbarServiceRequestInterceptor implements RequestInterceptor {
             pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            Log.e("error", e.getMessage());
+            Log.e("error", String.valueOf(e.getMessage()));
         }
         return pInfo;
     }
