@@ -73,7 +73,7 @@ public class Me implements Serializable {
         if (favoriteWithIdAndCounts.size() != 0) {
             for (FavoriteWithIdAndCount favoriteWithIdAndCount : favoriteWithIdAndCounts) {
                 // An id that is already present leaves the list unchanged.
-                if (favoriteWithIdAndCount.getRecipeId().equals(recipeId)) {
+                if (recipeId != null && recipeId.equals(favoriteWithIdAndCount.getRecipeId())) {
                     isFavorite = true;
                 }
 
@@ -92,8 +92,9 @@ public class Me implements Serializable {
         if (favoriteWithIdAndCounts == null || favoriteWithIdAndCounts.size() == 0) return;
 
         for (int i = 0; i < favoriteWithIdAndCounts.size(); i++) {
-            if (favoriteWithIdAndCounts.get(i).getRecipeId().equals(recipeId)) {
+            if (recipeId != null && recipeId.equals(favoriteWithIdAndCounts.get(i).getRecipeId())) {
                 favoriteWithIdAndCounts.remove(i);
+                i--;
             }
         }
     }
