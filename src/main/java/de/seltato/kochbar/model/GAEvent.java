@@ -4,10 +4,12 @@ import com.google.gson.annotations.SerializedName;
 
 import de.seltato.reporting.interfaces.AnalyticsEventReportable;
 
+import java.io.Serializable;
+
 /**
  * An analytics event as defined in res/raw/gaevents.
  */
-public class GAEvent implements AnalyticsEventReportable {
+public class GAEvent implements AnalyticsEventReportable, Serializable {
 
     @SerializedName("id")
     private String id;

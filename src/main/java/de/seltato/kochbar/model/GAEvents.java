@@ -4,9 +4,10 @@ import android.util.Log;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class GAEvents {
+public class GAEvents implements Serializable {
 
     @SerializedName("data")
     private List<GAEvent> events;

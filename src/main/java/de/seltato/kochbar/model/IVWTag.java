@@ -4,10 +4,12 @@ import com.google.gson.annotations.SerializedName;
 
 import de.seltato.reporting.interfaces.AgofReportable;
 
+import java.io.Serializable;
+
 /**
  * getComment and getCategory return ivwComment and agofCode under the AgofReportable names.
  */
-public class IVWTag implements AgofReportable {
+public class IVWTag implements AgofReportable, Serializable {
 
     @SerializedName("id")
     protected String id;
