@@ -9,7 +9,11 @@ import de.seltato.kochbar.mvp.mvpview.ChangeProfileActivityView;
 import de.seltato.kochbar.net.KochbarService;
 import de.seltato.kochbar.sharedpreferences.PreferencesHelper;
 
+import java.io.IOException;
+
 import javax.inject.Inject;
+
+import retrofit2.HttpException;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -84,7 +88,16 @@ public class ChangeProfileActivityPresenter implements Presenter<ChangeProfileAc
                     changeProfileActivityView.reloadMe();
                 }, e -> {
                     changeProfileActivityView.hideProgressBar();
-                    setErrorMessageFromResponse(String.valueOf(e.getMessage()));
+                    String errorMessage = String.valueOf(e.getMessage());
+                    // An HTTP error body carries the error code, so it is matched instead.
+                    if (e instanceof HttpException && ((HttpException) e).response().errorBody() != null) {
+                        try {
+                            errorMessage = ((HttpException) e).response().errorBody().string();
+                        } catch (IOException ignored) {
+                            // The exception message stays.
+                        }
+                    }
+                    setErrorMessageFromResponse(errorMessage);
                 }));
     }
 

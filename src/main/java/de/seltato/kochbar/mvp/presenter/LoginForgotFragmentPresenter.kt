@@ -8,6 +8,8 @@ import de.seltato.kochbar.net.KochbarService
 
 import javax.inject.Inject
 
+import retrofit2.HttpException
+
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
@@ -44,9 +46,13 @@ class LoginForgotFragmentPresenter @Inject constructor(private val kochbarServic
                 loginForgotFragmentView.showConfirmPasswordDialog()
             }, Action1<Throwable> { e ->
                 loginForgotFragmentView.setProgressBarVisibility(View.GONE)
-                // The exception message is shown as is. A generic German text covers a missing
-                // message.
-                if (e != null && e.message != null){
+                // An HTTP error body, else the exception message, is passed on for code matching.
+                // A generic German text covers a missing message.
+                val errorBody = (e as? HttpException)?.response()?.errorBody()
+                    ?.let { runCatching { it.string() }.getOrNull() }
+                if (errorBody != null) {
+                    loginForgotFragmentView.setErrorMessageFromResponse(errorBody)
+                } else if (e != null && e.message != null){
                     loginForgotFragmentView.setErrorMessageFromResponse(e.message!!)
                 } else {
                     loginForgotFragmentView.setErrorMessageFromResponse("Es ist ein Fehler aufgetreten")
