@@ -484,9 +484,8 @@ public class TabletDetailRecipeActivity extends KochbarRatingActivity implements
         IVWReportingUtil.reportRecipeDetailStarted(context, passedRecipe);
         List<String> categoriesList = new ArrayList<>();
         if (passedRecipe.getCategories() != null) {
-            // Stops once the entry at index 2 has been added, so five categories yield the first
-            // three names.
-            for (int i = 0; i < passedRecipe.getCategories().size(); i++) {
+            // Stops after index 2, so five categories yield the first three names.
+            for (int i = 0; i < passedRecipe.getCategories().size() && i <= 2; i++) {
                 // Null entries are skipped without adding a name.
                 if (passedRecipe.getCategories() != null && passedRecipe.getCategories().get(i) != null) {
                     categoriesList.add(passedRecipe.getCategories().get(i).getName());
