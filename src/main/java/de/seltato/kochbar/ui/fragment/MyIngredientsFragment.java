@@ -84,7 +84,6 @@ public class MyIngredientsFragment extends TabLayoutFragment implements OnIngred
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_ingredients, container, false);
-        ButterKnife.bind(this, view);
         unbinder = ButterKnife.bind(this, view);
 
         // Uses the context saved in onAttach, which runs before onCreateView.
@@ -100,8 +99,8 @@ public class MyIngredientsFragment extends TabLayoutFragment implements OnIngred
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 

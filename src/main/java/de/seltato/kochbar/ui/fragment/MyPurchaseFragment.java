@@ -86,7 +86,6 @@ public class MyPurchaseFragment extends TabLayoutFragment implements ClickableIn
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_my_purchase, container, false);
 
-		ButterKnife.bind(this, view);
 		unbinder = ButterKnife.bind(this, view);
 		preferenceStoreInterface = new DatastoreBuilder(PreferenceManager.getDefaultSharedPreferences(getContext()))
 				.create(PreferenceStoreInterface.class);
@@ -106,8 +105,8 @@ public class MyPurchaseFragment extends TabLayoutFragment implements ClickableIn
 	}
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
