@@ -170,7 +170,7 @@ public class SimilarRecipeAdapter
 
   /**
    * Sets the first rating stars active and the rest inactive, e.g. rating 3 gives three active and
-   * two inactive stars. A rating of 0 leaves the star views untouched, and above 5 all five are
+   * two inactive stars. A rating of 0 shows all five inactive, and above 5 all five are
    * active. The wrapper needs at least five AppCompatImageView children.
    */
   private void setRating(int rating, LinearLayout ratingWrapper) {
@@ -189,6 +189,10 @@ public class SimilarRecipeAdapter
         images[i] = R.drawable.star_inactive;
       }
 
+    } else {
+      for (int i = 0; i <= 4; i++) {
+        ((AppCompatImageView) ratingWrapper.getChildAt(i)).setImageResource(R.drawable.star_inactive);
+      }
     }
   }
 
