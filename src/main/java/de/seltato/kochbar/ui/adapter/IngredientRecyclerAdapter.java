@@ -34,7 +34,7 @@ public class IngredientRecyclerAdapter extends RecyclerView.Adapter<IngredientRe
      * Shows at most three fraction digits and drops trailing zeros, so 2.5 shows as "2.5" and
      * 0.33333 as "0.333".
      */
-    private DecimalFormat formater = new DecimalFormat("#.###");
+    private DecimalFormat formater = new DecimalFormat("0.###");
     private int numberPersons;
     /**
      * Stays fixed after construction, because the stored amounts are taken to be for this many
