@@ -52,7 +52,7 @@ public abstract class AbstractPlacement extends AbstractPlugin {
 
                 // Guards against restarting the animation when several ticks report the same
                 // second.
-                if (!inProgress) {
+                if (!inProgress && imageView != null) {
                     inProgress = true;
                     scaleDrawable(surfaceView.getWidth(), surfaceView.getHeight());
                     processAnimation();
@@ -74,6 +74,9 @@ public abstract class AbstractPlacement extends AbstractPlugin {
         // The layout may be rebuilt on a surface change, so the view is found or re-added before
         // it is positioned.
         injectImageView();
+        if (imageView == null) {
+            return;
+        }
         scaleDrawable(width, height);
     }
 
