@@ -30,13 +30,15 @@ public class AdvertisementCornerLogo extends AbstractCornerLogo {
     public void setup(IVideoSurface videoSurface, Context context) {
         super.setup(videoSurface, context);
         // Hidden until a tick reports an ad.
-        imageView.setVisibility(View.GONE);
+        if (imageView != null) {
+            imageView.setVisibility(View.GONE);
+        }
     }
 
     @Override
     public void tick(VideoState videoState) {
-        // A null state leaves visibility unchanged.
-        if (videoState == null) {
+        // A null state or a missing view leaves visibility unchanged.
+        if (videoState == null || imageView == null) {
             return;
         }
         AbstractVideo video = videoState.getVideo();
