@@ -115,6 +115,17 @@ public class SearchScreensTest {
     }
 
     @Test
+    public void unlikingTheTopRecipeShowsItsCountDropToZero() {
+        AppRun.login("omaerna", "apfel2020");
+        SearchActivity search = start(SearchActivity.class, new Intent(app(), SearchActivity.class).putExtra("searchQuery", "Pasta"));
+        View top = search.findViewById(R.id.homeCardView);
+        assertEquals("1", ((TextView) top.findViewById(R.id.home_card_favs)).getText().toString());
+        click(top.findViewById(R.id.favouriteIndicator));
+        AppRun.settle(500);
+        assertEquals("0", ((TextView) top.findViewById(R.id.home_card_favs)).getText().toString());
+    }
+
+    @Test
     public void scrollingToTheEndLoadsTheLastPage() {
         SearchActivity search = start(SearchActivity.class, new Intent(app(), SearchActivity.class).putExtra("searchQuery", "Vegetarisch"));
         assertEquals("(31)", search.recipeCountTextView.getText().toString());
