@@ -46,6 +46,7 @@ import de.seltato.kochbar.domain.store.PreferenceStoreInterface;
 import de.seltato.kochbar.domain.store.UserHelper;
 import de.seltato.kochbar.model.Recipe;
 import de.seltato.kochbar.model.RecipeIngredient;
+import de.seltato.kochbar.model.UserCookie.Login;
 import de.seltato.kochbar.ui.activity.AllRatingsActivity;
 import de.seltato.kochbar.ui.activity.CommentsDetailActivity;
 import de.seltato.kochbar.ui.activity.DetailRecipeActivity;
@@ -195,6 +196,10 @@ public class RecipeAccountTest {
         KochbarApplication.getApp().getAppComponent().preferencesHelper().saveFavoritesInApp();
         KochbarApplication.getApp().getAppComponent().preferencesHelper().saveFavoritesInApp();
         AppRun.login("gruenzeug", "salat123");
+        // This device does not know the favourites yet; they arrive from the server as the screen opens.
+        Login stale = UserHelper.read(RuntimeEnvironment.getApplication());
+        stale.setFavoriteWithIdAndCounts(new ArrayList<>());
+        UserHelper.save(RuntimeEnvironment.getApplication(), stale);
         DetailRecipeActivity detail = open(AppRun.recipe(2)).get();
         String before = text(detail.getWindow().getDecorView(), R.id.detail_recipe_favs);
 
@@ -203,6 +208,7 @@ public class RecipeAccountTest {
         assertEquals(detail.getString(R.string.recipe_now_favorite), ShadowToast.getTextOfLatestToast());
         assertEquals(String.valueOf(Integer.parseInt(before) + 1), text(detail.getWindow().getDecorView(), R.id.detail_recipe_favs));
         assertNotNull(detail.getSupportFragmentManager().findFragmentByTag("AppRatingDialogFragment"));
+        assertEquals(5, UserHelper.read(RuntimeEnvironment.getApplication()).getFavoriteRecipeIds().size());
 
         AppRun.click(detail.findViewById(R.id.fab));
         AppRun.settle(600);
