@@ -70,7 +70,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The login screen's jobs (issue 7: 1–4) against the stand-in server, from LoginActivity as the app starts it. */
+/** The login screen's jobs against the stand-in server, from LoginActivity as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AccountJobsTest.GraphMe.class)
 public class AccountJobsTest {

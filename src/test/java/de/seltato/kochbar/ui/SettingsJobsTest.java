@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings, legal pages, onboarding, privacy and rating jobs (issue 7: 5–11) against the stand-in server. */
+/** Settings, legal pages, onboarding, privacy and rating jobs against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
