@@ -515,21 +515,21 @@ public class PreferencesHelper {
      * Gdpr restrictions methods
      **/
 
-    public boolean isGlobalLimitAdTrackingEnabled() {
+    public boolean isGlobalLimitAdTrackingDisabled() {
         // Defaults to false when nothing has been stored.
         return preferences.getBoolean(PREFS_IS_GLOBAL_LIMIT_AD_TRACKING_DISABLED, false);
     }
 
-    public void setGlobalLimitAdTrackingEnabled(boolean value) {
+    public void setGlobalLimitAdTrackingDisabled(boolean value) {
         preferences.edit().putBoolean(PREFS_IS_GLOBAL_LIMIT_AD_TRACKING_DISABLED, value).apply();
     }
 
-    public boolean isLocalLimitAdTrackingEnabled() {
+    public boolean isLocalLimitAdTrackingDisabled() {
         // Defaults to true when nothing has been stored, unlike the global flag.
         return preferences.getBoolean(PREFS_IS_LOCAL_LIMIT_AD_TRACKING_DISABLED, true);
     }
 
-    public void setLocalLimitAdTrackingEnabled(boolean value) {
+    public void setLocalLimitAdTrackingDisabled(boolean value) {
         preferences.edit().putBoolean(PREFS_IS_LOCAL_LIMIT_AD_TRACKING_DISABLED, value).apply();
     }
 

@@ -34,7 +34,7 @@ public class EmsAdViewUtil {
         PreferencesHelper preferencesHelper = new PreferencesHelper(context);
         // The first argument is false only when both the global and the local limit-ad-tracking
         // flags are set. Any other combination passes true.
-        if(preferencesHelper.isGlobalLimitAdTrackingEnabled() && preferencesHelper.isLocalLimitAdTrackingEnabled()) {
+        if(preferencesHelper.isGlobalLimitAdTrackingDisabled() && preferencesHelper.isLocalLimitAdTrackingDisabled()) {
             AdCallManager.setNonPersonalizedAdsStatus(false, false);
         } else {
             AdCallManager.setNonPersonalizedAdsStatus(true, false);

@@ -245,7 +245,7 @@ class SourcePointHelper(
             try {
                 info = AdvertisingIdClient.getAdvertisingIdInfo(activity)
                 Timber.v("fetchAdvertisingId: ${info.isLimitAdTrackingEnabled}")
-                preferencesHelper.isGlobalLimitAdTrackingEnabled = !info.isLimitAdTrackingEnabled
+                preferencesHelper.isGlobalLimitAdTrackingDisabled = !info.isLimitAdTrackingEnabled
                 adId = info.id
             }
             catch (e: IOException) {

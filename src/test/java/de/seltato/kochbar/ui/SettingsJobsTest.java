@@ -256,7 +256,7 @@ public class SettingsJobsTest {
 
     @Test
     public void privacyCenterSwitchesShowAndSwitchTheTools() throws Exception {
-        prefs().setLocalLimitAdTrackingEnabled(false);
+        prefs().setLocalLimitAdTrackingDisabled(false);
         PrivacyCenterActivity center = Robolectric.buildActivity(PrivacyCenterActivity.class).setup().get();
         AppRun.settle(500);
         Switch analytics = center.findViewById(R.id.privacy_analytics_switch);
@@ -279,7 +279,7 @@ public class SettingsJobsTest {
         assertTrue(allBugsnagCallbacksPass());
 
         ads.setChecked(true);
-        assertTrue(prefs().isLocalLimitAdTrackingEnabled());
+        assertTrue(prefs().isLocalLimitAdTrackingDisabled());
         assertEquals(View.VISIBLE, center.findViewById(R.id.privacy_ads_device_settings).getVisibility());
 
         TextView top = center.findViewById(R.id.privacy_top_txt);

@@ -113,7 +113,7 @@ class PrivacyCenterActivity : KochbarAppActivity() {
     fun isAmazonDevice() {
         // Amazon devices always get the global flag set before the switches are read.
         if (Build.MANUFACTURER == "Amazon" || Build.MODEL == "Kindle Fire") {
-            preferencesHelper.setGlobalLimitAdTrackingEnabled(true)
+            preferencesHelper.setGlobalLimitAdTrackingDisabled(true)
         }
     }
 
@@ -221,7 +221,7 @@ class PrivacyCenterActivity : KochbarAppActivity() {
     private fun setAdTrackingOptOutListener() {
         val aswitch = findViewById<Switch>(R.id.privacy_ads_switch)
         aswitch.setOnCheckedChangeListener { _, isChecked ->
-            preferencesHelper.setLocalLimitAdTrackingEnabled(isChecked)
+            preferencesHelper.setLocalLimitAdTrackingDisabled(isChecked)
             AnalyticsReportingUtil.reportPrivacyCenterAd(this, if (isChecked) "ein" else "aus")
 
             // show the device settings advice when checked, otherwise hide it and clear the advertising id
@@ -246,7 +246,7 @@ class PrivacyCenterActivity : KochbarAppActivity() {
             var advertisingId = ""
             try {
                 val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(this)
-                preferencesHelper.setGlobalLimitAdTrackingEnabled(!adInfo.isLimitAdTrackingEnabled)
+                preferencesHelper.setGlobalLimitAdTrackingDisabled(!adInfo.isLimitAdTrackingEnabled)
 
                 advertisingId = adInfo.id
             } catch (ex: Exception) {
@@ -254,7 +254,7 @@ class PrivacyCenterActivity : KochbarAppActivity() {
             }
 
             preferencesHelper.setAdvertisingId(
-                    if (preferencesHelper.isLocalLimitAdTrackingEnabled()) advertisingId else "")
+                    if (preferencesHelper.isLocalLimitAdTrackingDisabled()) advertisingId else "")
 
             // The advice text is a view, so its visibility may only change on the UI thread.
             runOnUiThread(Runnable {
@@ -271,7 +271,7 @@ class PrivacyCenterActivity : KochbarAppActivity() {
             findViewById<Switch>(R.id.privacy_analytics_switch).isChecked = false
         }
 
-        findViewById<Switch>(R.id.privacy_ads_switch).isChecked = preferencesHelper.isLocalLimitAdTrackingEnabled()
+        findViewById<Switch>(R.id.privacy_ads_switch).isChecked = preferencesHelper.isLocalLimitAdTrackingDisabled()
 
         val isNotificationSwitchOn = PreferenceHelper.isNotificationTrackingEnabled(this)
         if (!isNotificationSwitchOn) {
@@ -283,8 +283,8 @@ class PrivacyCenterActivity : KochbarAppActivity() {
     fun toggleActivateInDeviceSettingsText() {
         // The device settings advice is shown only when the global flag is off and the local ad
         // switch is on.
-        if (!preferencesHelper.isGlobalLimitAdTrackingEnabled() &&
-                preferencesHelper.isLocalLimitAdTrackingEnabled()) {
+        if (!preferencesHelper.isGlobalLimitAdTrackingDisabled() &&
+                preferencesHelper.isLocalLimitAdTrackingDisabled()) {
             findViewById<TextView>(R.id.privacy_ads_device_settings).visibility = View.VISIBLE
         } else {
             findViewById<TextView>(R.id.privacy_ads_device_settings).visibility = View.GONE

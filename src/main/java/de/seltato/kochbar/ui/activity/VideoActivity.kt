@@ -368,7 +368,7 @@ class VideoActivity : AppCompatActivity(), ContentFinishedListener, OnBufferingL
 
     private fun initAdCallConfig(): AdCallConfig {
         val isLimitAdTrackingEnabled =
-            !PreferencesHelper(this).isGlobalLimitAdTrackingEnabled
+            !PreferencesHelper(this).isGlobalLimitAdTrackingDisabled
         val advertistingId =
             PreferencesHelper(this).advertisingId ?: ""
         // 10.0.pow(7) is 10,000,000, so the random value below is drawn from 0 to 89,999,999.
