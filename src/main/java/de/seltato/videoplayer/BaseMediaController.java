@@ -455,25 +455,25 @@ public class BaseMediaController extends MediaController implements MediaControl
 		}
 		
 		// extract the buttons
-		this.playButton = (ImageView) this.controllerView.findViewById(this.playButtonId);
+		this.playButton = this.controllerView.findViewById(this.playButtonId);
 		if (playButton != null) {
 			playButton.setOnClickListener(this);
 		}
-		this.forwardButton = (ImageView) this.controllerView.findViewById(this.forwardButtonId);
+		this.forwardButton = this.controllerView.findViewById(this.forwardButtonId);
 		if (forwardButton != null) {
 			forwardButton.setOnClickListener(this);
 			// The layout's own visibility is recorded so setVideoSeekable() only hides or shows
 			// these buttons when both start out visible.
 			originalForwardButtonVisibility = forwardButton.getVisibility();
 		}
-		this.rewindButton = (ImageView) this.controllerView.findViewById(this.rewindButtonId);
+		this.rewindButton = this.controllerView.findViewById(this.rewindButtonId);
 		if (rewindButton != null) {
 			rewindButton.setOnClickListener(this);
 			originalRewindButtonVisibility = rewindButton.getVisibility();
 		}
 		
 		// setup the seek bar
-		this.seekbar = (SeekBar) this.controllerView.findViewById(this.seekbarId);
+		this.seekbar = this.controllerView.findViewById(this.seekbarId);
 		if (seekbar != null) {
 			// A fixed 0..1000 scale makes progress per mille of the duration, independent of its
 			// length.
@@ -485,22 +485,22 @@ public class BaseMediaController extends MediaController implements MediaControl
 		}
 		
 		// extract the other text info
-		this.durationText = (TextView) this.controllerView.findViewById(this.durationTextId);
-		this.elapsedTimeText = (TextView) this.controllerView.findViewById(this.elapsedTimeId);
-		this.mediaControlWrapper = (ViewGroup) this.controllerView.findViewById(R.id.mediacontrol_wrapper);
+		this.durationText = this.controllerView.findViewById(this.durationTextId);
+		this.elapsedTimeText = this.controllerView.findViewById(this.elapsedTimeId);
+		this.mediaControlWrapper = this.controllerView.findViewById(R.id.mediacontrol_wrapper);
 		
 		// toogle stuff
-		this.qualityButton = (ToggleButton) this.controllerView.findViewById(this.toggleQualityButtonId);
+		this.qualityButton = this.controllerView.findViewById(this.toggleQualityButtonId);
 		if (qualityButton != null) {
 			this.qualityButton.setOnCheckedChangeListener(this);
 		}
 		
-		this.fullscreenToggleButton = (ToggleButton) this.controllerView.findViewById(this.toggleFullscreenButtonId);
+		this.fullscreenToggleButton = this.controllerView.findViewById(this.toggleFullscreenButtonId);
 		if (fullscreenToggleButton != null) {
 			this.fullscreenToggleButton.setOnCheckedChangeListener(this);
 		}
 		
-		this.shareButton = (ImageButton) this.controllerView.findViewById(this.shareButtonId);
+		this.shareButton = this.controllerView.findViewById(this.shareButtonId);
 		if (shareButton != null) {
 			this.shareButton.setOnClickListener(this);
 		}

@@ -77,7 +77,7 @@ public class LivestreamMediaController extends BaseMediaController {
 	@Override
 	protected View generateControllerView() {
 		View controllerView = super.generateControllerView();
-		volumeSeekBar = (SeekBar) controllerView.findViewById(seekbarVolumeId);
+		volumeSeekBar = controllerView.findViewById(seekbarVolumeId);
 		
 		if (volumeSeekBar == null || !(getContext() instanceof Activity)) {
 			return controllerView;

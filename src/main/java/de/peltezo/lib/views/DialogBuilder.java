@@ -84,21 +84,21 @@ public class DialogBuilder implements View.OnClickListener {
         ((TextView) layout.findViewById(R.id.invitationTitle)).setText(configuration.getInvitationTitle());
         ((TextView) layout.findViewById(R.id.invitationText)).setText(configuration.getInvitationText());
         
-        Button participate = (Button) layout.findViewById(R.id.participateButton);
+        Button participate = layout.findViewById(R.id.participateButton);
         participate.setText(configuration.getParticipateButtonText());
         participate.setOnClickListener(clickListener);
         
-        Button doNotParticipate = (Button) layout.findViewById(R.id.doNotParticipateButton);
+        Button doNotParticipate = layout.findViewById(R.id.doNotParticipateButton);
         doNotParticipate.setText(configuration.getDoNotParticipateButtonText());
         doNotParticipate.setOnClickListener(clickListener);
         
-        Button neverParticipate = (Button) layout.findViewById(R.id.neverParticipateButton);
+        Button neverParticipate = layout.findViewById(R.id.neverParticipateButton);
         neverParticipate.setPaintFlags(neverParticipate.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         neverParticipate.setText(configuration.getOptOutButtonText());
         neverParticipate.setOnClickListener(clickListener);
         
         
-        ImageView logo = (ImageView) layout.findViewById(R.id.customLogo);
+        ImageView logo = layout.findViewById(R.id.customLogo);
         String logoUrl = configuration.getLogoURL();
         // The logo is fetched only for a non-empty URL and only if the layout contains the logo
         // view.

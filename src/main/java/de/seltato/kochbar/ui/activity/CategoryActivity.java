@@ -109,7 +109,7 @@ public class CategoryActivity extends BaseActivity implements CategoryActivityVi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		FrameLayout contentFrameLayout = (FrameLayout) findViewById(de.seltato.kochbar.R.id.content_frame);
+		FrameLayout contentFrameLayout = findViewById(de.seltato.kochbar.R.id.content_frame);
 		getLayoutInflater().inflate(R.layout.activity_category, contentFrameLayout);
 
 		// Order matters: bind the views, inject the presenter, attach it and build the grid

@@ -712,7 +712,7 @@ public class DetailRecipeActivity extends KochbarRatingActivity implements Detai
     }
 
     private void initiateRecipeDetailAdapter() {
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        final TabLayout tabLayout = findViewById(R.id.tabLayout);
         tabLayout.addTab(tabLayout.newTab().setText(R.string.ingredients));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.steps));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.comments));
@@ -877,7 +877,7 @@ public class DetailRecipeActivity extends KochbarRatingActivity implements Detai
 
 
     private void initializeView(Recipe recipe) {
-        toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        toolbar = findViewById(R.id.my_toolbar);
         toolbarRecipeName.setText(passedRecipe.getName());
         detailRecipeTitle.setText(passedRecipe.getName());
 

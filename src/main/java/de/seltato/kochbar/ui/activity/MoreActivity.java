@@ -147,7 +147,7 @@ public class MoreActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.content_frame);
+        FrameLayout frameLayout = findViewById(R.id.content_frame);
         LayoutInflater layoutInflater = getLayoutInflater();
         // The layout must be inflated into content_frame before ButterKnife.bind, because the
         // bound list is required and binding fails without it.

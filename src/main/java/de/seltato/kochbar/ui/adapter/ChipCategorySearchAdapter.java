@@ -29,7 +29,6 @@ import de.seltato.kochbar.eventbus.PostLoginEvent;
 import de.seltato.kochbar.eventbus.PostRecipeFavoriteEvent;
 import de.seltato.kochbar.eventbus.PostRecipeRatedEvent;
 import de.seltato.kochbar.firebase.FirebaseAnalyticsHelper;
-import de.seltato.kochbar.model.Category;
 import de.seltato.kochbar.model.Recipe;
 import de.seltato.kochbar.model.RecipeFavoritePost;
 import de.seltato.kochbar.model.RecipeImage;
@@ -293,7 +292,7 @@ public class ChipCategorySearchAdapter extends RecyclerView.Adapter<RecyclerView
                     continue;
                 }
 
-                catNames.add(((Category) recipe.getCategories().get(i)).getName());
+                catNames.add(recipe.getCategories().get(i).getName());
                 if (i == 2) {
                     break;
                 }

@@ -36,7 +36,6 @@ import de.seltato.kochbar.eventbus.PostLoginEvent;
 import de.seltato.kochbar.eventbus.PostRecipeFavoriteEvent;
 import de.seltato.kochbar.eventbus.PostRecipeRatedEvent;
 import de.seltato.kochbar.firebase.FirebaseAnalyticsHelper;
-import de.seltato.kochbar.model.Category;
 import de.seltato.kochbar.model.Config;
 import de.seltato.kochbar.model.Recipe;
 import de.seltato.kochbar.model.RecipeFavoritePost;
@@ -506,7 +505,7 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 for (int i = 0; recipe.getCategories() != null && i < recipe.getCategories().size() && i <= 2; i++) {
                     if (recipe.getCategories() != null && recipe.getCategories().get(i) != null) {
-                        categoryNames.add(((Category) recipe.getCategories().get(i)).getName());
+                        categoryNames.add(recipe.getCategories().get(i).getName());
                         if (i == 2)
                             break;
                     }

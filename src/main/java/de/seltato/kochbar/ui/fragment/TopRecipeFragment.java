@@ -28,7 +28,6 @@ import de.seltato.kochbar.domain.store.PreferenceHelper;
 import de.seltato.kochbar.domain.store.UserHelper;
 import de.seltato.kochbar.eventbus.PostRecipeFavoriteEvent;
 import de.seltato.kochbar.firebase.FirebaseAnalyticsHelper;
-import de.seltato.kochbar.model.Category;
 import de.seltato.kochbar.model.Recipe;
 import de.seltato.kochbar.model.RecipeFavoritePost;
 import de.seltato.kochbar.model.TopRecipe;
@@ -190,7 +189,7 @@ public class TopRecipeFragment extends TaggedFragment {
                 // For example, [a, b, c, d] gives [a, b, c].
                 for (int i = 0; recipe.getCategories() != null && i < recipe.getCategories().size() && i <= 2; i++) {
                     if (recipe.getCategories() != null && recipe.getCategories().get(i) != null) {
-                        mCategoriesArray.add(((Category) recipe.getCategories().get(i)).getName());
+                        mCategoriesArray.add(recipe.getCategories().get(i).getName());
                         if (i == 2) {
                             break;
                         }
@@ -209,7 +208,7 @@ public class TopRecipeFragment extends TaggedFragment {
                 List<String> mCategoriesArray = new ArrayList<>();
                 for (int i = 0; recipe.getCategories() != null && i < recipe.getCategories().size() && i <= 2; i++) {
                     if (recipe.getCategories() != null && recipe.getCategories().get(i) != null) {
-                        mCategoriesArray.add(((Category) recipe.getCategories().get(i)).getName());
+                        mCategoriesArray.add(recipe.getCategories().get(i).getName());
                         if (i == 2) {
                             break;
                         }

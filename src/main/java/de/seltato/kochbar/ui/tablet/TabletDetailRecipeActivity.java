@@ -436,7 +436,7 @@ public class TabletDetailRecipeActivity extends KochbarRatingActivity implements
     }
 
     private void initiateRecipeDetailAdapter() {
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        TabLayout tabLayout = findViewById(R.id.tabLayout);
         tabLayout.addTab(tabLayout.newTab().setText(R.string.steps));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.comments));
         setTabMargin(tabLayout);

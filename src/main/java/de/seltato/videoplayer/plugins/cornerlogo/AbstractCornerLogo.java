@@ -103,7 +103,7 @@ public abstract class AbstractCornerLogo extends AbstractPlugin {
         View surfaceView = this.surfaceView.getRootView().findViewById(R.id.videoSurfaceWrapper);
         // Without a ViewGroup wrapper no view is added and imageView stays null.
         if (surfaceView instanceof ViewGroup) {
-            ImageView imageView = (ImageView) surfaceView.findViewById(getImageViewId());
+            ImageView imageView = surfaceView.findViewById(getImageViewId());
 
             if (imageView == null) {
                 Drawable drawable = this.context.getResources().getDrawable(drawableId);

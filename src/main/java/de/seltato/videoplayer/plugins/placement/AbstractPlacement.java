@@ -142,7 +142,7 @@ public abstract class AbstractPlacement extends AbstractPlugin {
             View wrapper = surfaceView.getRootView().findViewById(R.id.videoSurfaceWrapper);
             if (wrapper instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) wrapper;
-                ImageView iv = (ImageView) group.findViewById(getLayoutId());
+                ImageView iv = group.findViewById(getLayoutId());
                 Drawable drawable = context.getResources().getDrawable(this.drawable);
                 if (iv == null) {
                     imageView = new ImageView(this.context);
