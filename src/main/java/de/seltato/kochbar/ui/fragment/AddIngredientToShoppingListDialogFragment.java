@@ -40,10 +40,9 @@ public class AddIngredientToShoppingListDialogFragment extends AppCompatDialogFr
     public static final String TAG = "AddIngredientToShoppingListDialogFragment";
 
     /**
-     * All three fields are static and shared across instances. newInstance sets them, and the
+     * Both fields are static and shared across instances. newInstance sets them, and the
      * latest call wins.
      */
-    static OnIngredientAddListener listener;
     private static Context context;
     private static PreferenceStoreInterface preferenceStoreInterface;
 
@@ -60,7 +59,7 @@ public class AddIngredientToShoppingListDialogFragment extends AppCompatDialogFr
     }
 
     /**
-     * Only this factory sets listener. The add button calls the listener passed here, so the
+     * Only this factory sets the listener. The add button calls the listener passed here, so the
      * fragment has to be created here.
      */
     public static AddIngredientToShoppingListDialogFragment newInstance(Context ctx,
@@ -73,7 +72,6 @@ public class AddIngredientToShoppingListDialogFragment extends AppCompatDialogFr
         AddIngredientToShoppingListDialogFragment addIngredientToShoppingListDialogFragment =
                 new AddIngredientToShoppingListDialogFragment();
         context = ctx;
-        listener = ingredientListener;
         addIngredientToShoppingListDialogFragment.instanceListener = ingredientListener;
         return addIngredientToShoppingListDialogFragment;
     }
