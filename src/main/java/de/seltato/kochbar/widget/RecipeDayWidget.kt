@@ -43,7 +43,6 @@ class RecipeDayWidget : AppWidgetProvider() {
      * Every method that updates the widget rebuilds remoteViews and componentName before using
      * them instead of relying on earlier values.
      */
-    private var subscription: Subscription? = null
     private var componentName: ComponentName? = null
     private var remoteViews: RemoteViews? = null
 
@@ -186,7 +185,7 @@ class RecipeDayWidget : AppWidgetProvider() {
         app.appComponent.inject(this)
         // Cancelling the earlier request ensures only the most recent result updates the widget.
         activeSubscription?.unsubscribe()
-        subscription = kochbarService.getRecipeOfTheDay()
+        activeSubscription = kochbarService.getRecipeOfTheDay()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -198,7 +197,6 @@ class RecipeDayWidget : AppWidgetProvider() {
                     showErrorMessage(context)
                 }
             )
-        activeSubscription = subscription
     }
 
     private fun showErrorMessage(context: Context) {
