@@ -29,6 +29,8 @@ import de.seltato.kochbar.model.UserData;
 import java.util.List;
 
 import retrofit.http.Body;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
 import retrofit.http.GET;
 import retrofit.http.Multipart;
 import retrofit.http.POST;
@@ -61,12 +63,14 @@ public interface KochbarService {
     @POST("/v3/user/register")
     void register(@Body Register register, KochbarServiceCallback<Login> callback);
 
+    @FormUrlEncoded
     @POST("/v3/user/loginfacebook")
-    void loginfacebook(@Query("fb_access_token") String fbAccessToken, @Query("fb_user_id") String fbUserId,
+    void loginfacebook(@Field("fb_access_token") String fbAccessToken, @Field("fb_user_id") String fbUserId,
                        KochbarServiceCallback<Login> callback);
 
+    @FormUrlEncoded
     @POST("/v3/user/login")
-    void loginUser(@Query("user") String identifier, @Query("password") String password, KochbarServiceCallback<Login> callback);
+    void loginUser(@Field("user") String identifier, @Field("password") String password, KochbarServiceCallback<Login> callback);
 
     @POST("/v3/user/registerfacebook")
     void registerfacebook(@Body RegisterFacebook registerFacebook, KochbarServiceCallback<Login> callback);

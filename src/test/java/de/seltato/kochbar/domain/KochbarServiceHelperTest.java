@@ -35,19 +35,16 @@ public class KochbarServiceHelperTest {
             register.setEmail("koch@example.org");
             register.setPassword("geheim1");
             AtomicReference<Login> login = new AtomicReference<>();
+            KochbarServiceCallback<Login> callback = new KochbarServiceCallback<Login>() {
+                @Override
+                public void success(Login o, Response response) {
+                    login.set(o);
+                }
+            };
+            KochbarServiceHelper helper = KochbarServiceHelper.getInstance(RuntimeEnvironment.getApplication(), "https://unused.invalid/");
 
-            KochbarServiceHelper.getInstance(RuntimeEnvironment.getApplication(), "https://unused.invalid/")
-                    .registerUser(register, new KochbarServiceCallback<Login>() {
-                        @Override
-                        public void success(Login o, Response response) {
-                            login.set(o);
-                        }
-                    });
-            // Retrofit 1 calls on its own thread and answers on the main looper.
-            for (long end = System.currentTimeMillis() + 10000; login.get() == null && System.currentTimeMillis() < end; ) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            helper.registerUser(register, callback);
+            await(login);
 
             assertNotNull(login.get());
             assertEquals("c-1", login.get().getCookie());
@@ -56,6 +53,22 @@ public class KochbarServiceHelperTest {
             assertEquals("{\"nickname\":\"koch\",\"email\":\"koch@example.org\",\"password\":\"geheim1\"}", call.body);
             assertEquals("phone", call.headers.get("X-Device-Type"));
             assertFalse(call.headers.containsKey("Cookie"));
+
+            // The login sends its token in the form body, not in the URL.
+            login.set(null);
+            helper.loginFacebook("fb-token", "77", callback);
+            await(login);
+            call = api.calls.get(1);
+            assertEquals("POST /v3/user/loginfacebook", call.method + " " + call.uri);
+            assertEquals("fb_access_token=fb-token&fb_user_id=77", call.body);
+        }
+    }
+
+    /** Retrofit 1 calls on its own thread and answers on the main looper. */
+    private static void await(AtomicReference<Login> login) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; login.get() == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }
