@@ -155,7 +155,7 @@ public class AccountJobsTest {
     public void loginStoresUserAndSessionCookie() {
         type(R.id.normal_login_edit_text_username, "kochfan");
         type(R.id.normal_login_edit_text_password, "geheim123");
-        click(R.id.button_normal_login);
+        click(R.id.login_btn);
         AppRun.settle(1500);
         assertEquals("kochfan", prefs().readUser().getUser().getNickname());
         assertNotNull(CookieManager.getInstance().getCookie(AppRun.server.baseUrl()));
@@ -167,7 +167,7 @@ public class AccountJobsTest {
     public void wrongPasswordShowsTheServersCodeAsMessage() {
         type(R.id.normal_login_edit_text_username, "kochfan");
         type(R.id.normal_login_edit_text_password, "falsch123");
-        click(R.id.button_normal_login);
+        click(R.id.login_btn);
         AppRun.settle(1500);
         assertEquals("Die Kombination von Username und Passwort ist falsch", ShadowToast.getTextOfLatestToast());
         assertFalse(prefs().userExists());
@@ -260,7 +260,7 @@ public class AccountJobsTest {
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         AppRun.settle(500);
 
-        click(R.id.login_netId_btn);
+        click(R.id.login_with_netid_btn);
         AppRun.settle(500);
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         Uri page = ((Intent) started.getParcelableExtra("authIntent")).getData();
@@ -293,14 +293,14 @@ public class AccountJobsTest {
     @Test
     public void loginNicknameAndPasswordChecks() {
         type(R.id.normal_login_edit_text_username, "ab");
-        click(R.id.button_normal_login);
+        click(R.id.login_btn);
         assertEquals(activity.getString(R.string.nickname_input_short_error), error(R.id.normal_login_user_name_layout));
         type(R.id.normal_login_edit_text_username, "koch.fan");
-        click(R.id.button_normal_login);
+        click(R.id.login_btn);
         assertEquals(activity.getString(R.string.nickname_input_invalid_chars), error(R.id.normal_login_user_name_layout));
         type(R.id.normal_login_edit_text_username, "kochfan");
         type(R.id.normal_login_edit_text_password, "12345");
-        click(R.id.button_normal_login);
+        click(R.id.login_btn);
         assertEquals(activity.getString(R.string.password_input_short_error), error(R.id.normal_login_password_layout));
     }
 

@@ -58,7 +58,7 @@ public class AddIngredientToShoppingListDialogFragment_ViewBinding implements Un
     target.addAmount = Utils.findRequiredViewAsType(source, R.id.dialog_add_amount_edit_text, "field 'addAmount'", AppCompatEditText.class);
     target.addUnit = Utils.findRequiredViewAsType(source, R.id.dialog_add_unit_edit_text, "field 'addUnit'", AppCompatEditText.class);
     target.errorTextView = Utils.findRequiredViewAsType(source, R.id.dialog_add_ingredient_error_text, "field 'errorTextView'", AppCompatTextView.class);
-    view = Utils.findRequiredView(source, R.id.add_to_shopping_list_cancel, "method 'onCancelClicked'");
+    view = Utils.findRequiredView(source, R.id.dialog_add_ingredient_cancel_button, "method 'onCancelClicked'");
     view7f080062 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class AddIngredientToShoppingListDialogFragment_ViewBinding implements Un
         target.onCancelClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.id.add_to_shopping_list_send, "method 'onAddClicked'");
+    view = Utils.findRequiredView(source, R.id.dialog_add_ingredient_add_button, "method 'onAddClicked'");
     view7f080063 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

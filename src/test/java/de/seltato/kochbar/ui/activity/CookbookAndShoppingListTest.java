@@ -150,11 +150,11 @@ public class CookbookAndShoppingListTest {
         AppRun.settle(500);
         click(list.getSupportFragmentManager().findFragmentById(R.id.shopping_list_frame_layout).getView().findViewById(R.id.fabAddIngredient));
         View dialog = ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("AddIngredientToShoppingListDialogFragment")).getView();
-        click(dialog.findViewById(R.id.add_to_shopping_list_send));
+        click(dialog.findViewById(R.id.dialog_add_ingredient_add_button));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_add_ingredient_error_text).getVisibility());
         assertNull(store().myIngredients().get());
         ((EditText) dialog.findViewById(R.id.dialog_add_ingredient_edit_text)).setText("Milch");
-        click(dialog.findViewById(R.id.add_to_shopping_list_send));
+        click(dialog.findViewById(R.id.dialog_add_ingredient_add_button));
         assertEquals("Milch", store().myIngredients().get().get(0).getName());
         assertNotNull(withText(list.shoppingListFrameLayout, "Milch"));
     }

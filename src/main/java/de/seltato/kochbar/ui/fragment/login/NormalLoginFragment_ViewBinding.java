@@ -87,7 +87,7 @@ public class NormalLoginFragment_ViewBinding implements Unbinder {
     ((TextView) view).addTextChangedListener(view7f0802afTextWatcher);
     target.fBLoginBtn = Utils.findRequiredViewAsType(source, R.id.login_with_fb_btn, "field 'fBLoginBtn'", LoginButton.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.login_kb_progress, "field 'progressBar'", KochbarLoadingIndicator.class);
-    view = Utils.findRequiredView(source, R.id.button_normal_login, "method 'onLoginClicked'");
+    view = Utils.findRequiredView(source, R.id.login_btn, "method 'onLoginClicked'");
     view7f0800b5 = view;
     // The debouncing listener drops rapid repeat clicks, so a double tap starts one login instead
     // of two.
@@ -97,7 +97,7 @@ public class NormalLoginFragment_ViewBinding implements Unbinder {
         target.onLoginClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.id.login_netId_btn, "method 'onLoginNetIdClicked'");
+    view = Utils.findRequiredView(source, R.id.login_with_netid_btn, "method 'onLoginNetIdClicked'");
     view7f08024e = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
