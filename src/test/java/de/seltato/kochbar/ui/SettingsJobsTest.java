@@ -22,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -303,7 +304,8 @@ public class SettingsJobsTest {
     @Test
     public void appRatingPromptNoThanksAndToTheStore() {
         Intent search = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("searchQuery", "Kuchen");
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, search).setup();
+        SearchActivity activity = controller.get();
         AppRun.settle(500);
         activity.showAppRatingDialog();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -313,6 +315,9 @@ public class SettingsJobsTest {
         assertEquals(Intent.ACTION_VIEW + " market://details?id=de.seltato.kochbar", started(activity));
         activity.showAppRatingDialog();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        // A rotation recreates the prompt through its plain constructor.
+        activity = controller.recreate().get();
+        AppRun.settle(500);
         Dialog again = ShadowDialog.getLatestDialog();
         again.findViewById(R.id.button_no_thanks).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();

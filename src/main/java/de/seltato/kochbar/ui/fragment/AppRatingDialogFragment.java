@@ -1,6 +1,7 @@
 package de.seltato.kochbar.ui.fragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -26,13 +27,21 @@ public class AppRatingDialogFragment extends DialogFragment {
     }
 
     /**
-     * Use this factory. The plain constructor leaves the listener null, and onCreateView then
-     * throws in dialogCreated.
+     * Use this factory. A fragment the system recreates through the plain constructor takes its
+     * activity as the listener in onAttach.
      */
     public static AppRatingDialogFragment newInstance(AppRatingDialogEventListener listener) {
         AppRatingDialogFragment fragment = new AppRatingDialogFragment();
         fragment.setOnRatingDialogEventListener(listener);
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (ratingActions == null && context instanceof AppRatingDialogEventListener) {
+            ratingActions = (AppRatingDialogEventListener) context;
+        }
     }
 
     @Override
