@@ -52,6 +52,7 @@ import de.seltato.kochbar.ui.activity.CommentsDetailActivity;
 import de.seltato.kochbar.ui.activity.DetailRecipeActivity;
 import de.seltato.kochbar.ui.activity.HomeActivity;
 import de.seltato.kochbar.ui.activity.SearchActivity;
+import de.seltato.kochbar.ui.fragment.AGBDialogFragment;
 import de.seltato.kochbar.ui.fragment.AddRecipeToShoppingListDialogFragment;
 
 /**
@@ -105,9 +106,17 @@ public class RecipeAccountTest {
     }
 
     @Test
-    public void agbDialogPostsTheAcceptance() {
+    public void agbDialogPostsTheAcceptance() throws Exception {
         AppRun.login("omaerna", "apfel2020");
-        DetailRecipeActivity detail = open(AppRun.recipe(3)).get();
+        ActivityController<DetailRecipeActivity> controller = open(AppRun.recipe(3));
+        // The process is killed in the background: the statics are gone, the system restores the dialog.
+        for (String name : new String[] {"url", "me"}) {
+            java.lang.reflect.Field field = AGBDialogFragment.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        DetailRecipeActivity detail = controller.recreate().get();
+        AppRun.settle(500);
         DialogFragment agb = (DialogFragment) detail.getFragmentManager().findFragmentByTag("AGBDialogFragment");
 
         AppRun.click(agb.getView().findViewById(R.id.agb_dialog_positive));
@@ -137,6 +146,11 @@ public class RecipeAccountTest {
         for (View body : AppRun.views(list, R.id.commentBody)) bodies.add(((TextView) body).getText().toString());
         assertEquals("Sehr fein!", bodies.get(0));
         assertEquals(3, list.getAdapter().getItemCount());
+        // A row bound while the list still has pending updates has no adapter position yet.
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        assertEquals("Sehr fein!", ((TextView) row.itemView.findViewById(R.id.commentBody)).getText().toString());
 
         list.scrollToPosition(2);
         AppRun.settle(100);

@@ -92,7 +92,7 @@ public class CommentsRecyclerAdapter extends RecyclerView.Adapter<CommentsRecycl
 	public void onBindViewHolder(final CommentsViewHolder commentsViewHolder, final int i) {
 		// The click lambdas below capture this value, so a tap opens the comment that was at this
 		// position when the row was bound.
-		final int pos = commentsViewHolder.getAdapterPosition();
+		final int pos = i;
 
 		// A null entry returns before any view is set, so the row's views are left as they were.
 		if(comments.get(pos) == null) {

@@ -48,8 +48,9 @@ public class AGBDialogFragment extends KochbarDialogFragment {
     public static final String TAG = "AGBDialogFragment";
 
     /**
-     * Both fields are static and shared by every instance. getInstance sets them before creating
-     * the fragment, and the latest call wins.
+     * Both fields are static and shared by every instance. getInstance also puts them into the
+     * fragment's arguments, and onCreateView sets them from there, so a dialog the system restores
+     * gets its own values back.
      */
     private static String url;
     private static Me me;
@@ -69,7 +70,12 @@ public class AGBDialogFragment extends KochbarDialogFragment {
     public static AGBDialogFragment getInstance(String agbUrl, Me newUser) {
         url = agbUrl;
         me = newUser;
-        return new AGBDialogFragment();
+        AGBDialogFragment fragment = new AGBDialogFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("url", agbUrl);
+        arguments.putSerializable("me", newUser);
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     /**
@@ -84,6 +90,8 @@ public class AGBDialogFragment extends KochbarDialogFragment {
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_fragment_agb, container, false);
         ButterKnife.bind(this, view);
+        url = getArguments().getString("url");
+        me = (Me) getArguments().getSerializable("me");
 
         // Injection runs before the view is returned, so kochbarService is set before any click
         // can use it.
