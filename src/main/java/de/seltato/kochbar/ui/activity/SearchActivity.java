@@ -263,9 +263,10 @@ public class SearchActivity extends KochbarRatingActivity implements SearchActiv
                     totalItemCount = gridManager.getItemCount();
                     firstVisibleItem = gridManager.findFirstVisibleItemPosition();
 
-                    // The guard lifts only after the item count has grown past the last recorded
-                    // total, that is, after the requested page has arrived.
-                    if (loading && (totalItemCount > previousTotal)) {
+                    // The guard lifts once the item count has grown past the last recorded total,
+                    // that is, after the requested page has arrived, or once a failed request has
+                    // hidden the loading view.
+                    if (loading && (totalItemCount > previousTotal || loadingView.getVisibility() != View.VISIBLE)) {
 
                         loading = false;
                         previousTotal = totalItemCount;

@@ -33,6 +33,7 @@ import de.seltato.kochbar.AppRun;
 import de.seltato.kochbar.R;
 import de.seltato.kochbar.model.Recipe;
 import de.seltato.kochbar.ui.adapter.SearchRecyclerAdapter;
+import stubserver.ApiServer;
 
 /** Search, filter, category chip search and categories, each from where the app starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +142,7 @@ public class SearchScreensTest {
     @Test
     public void aFailedPageKeepsTheTotalShown() throws Exception {
         SearchActivity search = start(SearchActivity.class, new Intent(app(), SearchActivity.class).putExtra("searchQuery", "Vegetarisch"));
+        int port = AppRun.server.port();
         AppRun.server.stop();
         try {
             search.searchRecycler.scrollToPosition(search.searchRecycler.getAdapter().getItemCount() - 1);
@@ -148,6 +150,13 @@ public class SearchScreensTest {
             assertEquals("(31)", search.recipeCountTextView.getText().toString());
             assertEquals(30, rows(search.searchRecycler, SearchRecyclerAdapter.RECIPE));
             assertEquals(View.VISIBLE, search.searchRecycler.getVisibility());
+
+            // Back online, scrolling on asks for the page again.
+            AppRun.server = ApiServer.start(port);
+            search.searchRecycler.scrollBy(0, -100);
+            search.searchRecycler.scrollToPosition(search.searchRecycler.getAdapter().getItemCount() - 1);
+            AppRun.settle(1500);
+            assertEquals(31, rows(search.searchRecycler, SearchRecyclerAdapter.RECIPE));
         } finally {
             AppRun.start();
         }
