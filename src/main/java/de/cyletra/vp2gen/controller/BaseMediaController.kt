@@ -57,7 +57,8 @@ class BaseMediaController private constructor(
         val context = container.context
         playPause = ImageButton(context).apply {
             setOnClickListener {
-                val playing = player.state.isPlaying
+                // While it buffers the player is not playing but still means to, so a tap pauses it.
+                val playing = (player as? ExoPlayer)?.playWhenReady ?: player.state.isPlaying
                 if (playing) player.pause() else player.start()
                 setImageResource(if (playing) android.R.drawable.ic_media_play else android.R.drawable.ic_media_pause)
                 EventDispatcher.dispatchControlClicked(

@@ -95,6 +95,10 @@ class ExoPlayer(
         EventDispatcher.dispatchSurfaceChanged(pluginBroker, this)
     }
 
+    /** True while the player means to play, also while it buffers. */
+    val playWhenReady: Boolean
+        get() = player.playWhenReady
+
     override fun start() {
         player.playWhenReady = true
     }

@@ -1,6 +1,7 @@
 package de.seltato.kochbar.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import de.cyletra.vp2gen.broker.condition.Content;
 import de.cyletra.vp2gen.broker.condition.Playing;
 import de.cyletra.vp2gen.broker.trigger.EverySecond;
 import de.cyletra.vp2gen.core.VideoPlayer;
+import de.cyletra.vp2gen.core.exo2.ExoPlayer;
 import de.cyletra.vp2gen.model.meta.State;
 import de.cyletra.vp2gen.plugin.AbstractPlugin;
 import de.cyletra.vp2gen.ui.PlayerFragment;
@@ -100,6 +102,25 @@ public class VideoActivityTest {
         // CLIPQUAL, END and QUAL
         assertEquals(List.of("2", "4", "5"), AppRun.server.videoReports().stream().filter(r -> r.containsKey("event"))
                 .map(r -> r.get("event")).sorted().collect(Collectors.toList()));
+    }
+
+    @Test
+    public void pauseWhileTheClipBuffersAfterASeekPausesIt() {
+        Recipe recipe = AppRun.recipe(5);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
+                .putExtra(VideoActivity.Companion.getVIDEO_URL_EXTRA(), recipe.getVideoResult().getVideo().getVideoUrl());
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        PlayerFragment player = (PlayerFragment) activity.getSupportFragmentManager().findFragmentByTag("PlayerFragment");
+        ExoPlayer exo = (ExoPlayer) player.getVideoPlayerControl();
+        ViewGroup overlay = (ViewGroup) activity.getSupportFragmentManager().findFragmentByTag("PlayerViewFragment").getView();
+        // The seek leaves the player buffering while it still means to play.
+        exo.seekTo(10_000);
+        tapTheMiddle(activity);
+        View playPause = ((ViewGroup) overlay.getChildAt(0)).getChildAt(0);
+        playPause.performClick();
+        assertFalse(exo.getPlayWhenReady());
+        playPause.performClick();
+        assertTrue(exo.getPlayWhenReady());
     }
 
     private static java.util.stream.Stream<Map<String, String>> beats() {
