@@ -15,6 +15,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withTimeout
 
 @PublishedApi
 internal suspend fun <T> CoroutineScope.executeExInternal(
@@ -50,7 +51,8 @@ internal suspend fun <T> CoroutineScope.executeExInternal(
                 }
                 try {
                     val execution = with(inner) {
-                        block.invoke(this, counter > 0)
+                        if (timeout != null) withTimeout(timeout.millis) { block.invoke(this@with, counter > 0) }
+                        else block.invoke(this, counter > 0)
                     }
                     result.element = execution
                     succeeded = true
@@ -123,7 +125,7 @@ private suspend inline fun <reified T> executeExInternal(
                     }
 
                     try {
-                        result.element = block(retry)
+                        result.element = if (timeout != null) withTimeout(timeout.millis) { this@with.block(retry) } else block(retry)
                         executed = true
                     } catch (t: Throwable) {
                         // Cancellation skips onCatch and all stack-trace output, and is passed on

@@ -11,6 +11,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withTimeout
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
@@ -47,7 +48,7 @@ private suspend fun executeExInternalLambda(
                 val isRetry = i > 0
                 try {
                     if (isRetry) retryDelay?.delay()
-                    result.element = block(scope, isRetry)
+                    result.element = if (timeout != null) withTimeout(timeout.millis) { block(scope, isRetry) } else block(scope, isRetry)
                     succeeded = true
                 } catch (error: Throwable) {
                     // Cancellation is not passed to onCatch and is not printed or logged. It is

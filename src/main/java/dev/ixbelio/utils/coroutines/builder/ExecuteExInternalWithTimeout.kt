@@ -12,6 +12,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withTimeout
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
@@ -49,7 +50,7 @@ internal suspend fun <T> executeExInternalWithTimeout(
                         if (retry) {
                             retryDelay?.let { delay(it) }
                         }
-                        result.element = block(retry)
+                        result.element = if (timeout != null) withTimeout(timeout.millis) { this@apply.block(retry) } else block(retry)
                         finished = true
                     } catch (cause: Throwable) {
                         // Cancellation is neither reported to onCatch nor logged, and it leaves

@@ -18,6 +18,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withTimeout
 
 internal suspend fun <T> CoroutineScope.executeExInternalWithTimeoutBlock(
     context: CoroutineContext,
@@ -55,7 +56,7 @@ internal suspend fun <T> CoroutineScope.executeExInternalWithTimeoutBlock(
                         }
                     }
 
-                    result.element = scope.block(retry)
+                    result.element = if (timeout != null) withTimeout(timeout.millis) { scope.block(retry) } else scope.block(retry)
                     success = true
                 } catch (throwable: Throwable) {
                     // cancellations are rethrown when the caller is cancelled, otherwise swallowed without reporting

@@ -12,6 +12,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withTimeout
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 
@@ -45,7 +46,7 @@ internal suspend fun executeExLoop(
                     if (isRetry) {
                         retryDelay?.let { delay(it) }
                     }
-                    result.element = scope.block(isRetry)
+                    result.element = if (timeout != null) withTimeout(timeout.millis) { scope.block(isRetry) } else scope.block(isRetry)
                     success = true
                 } catch (t: Throwable) {
                     // Cancellation skips onCatch and logging, and is rethrown to end the loop when the caller is cancelled.
