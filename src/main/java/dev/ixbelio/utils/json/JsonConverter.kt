@@ -17,17 +17,16 @@ open class JsonConverter(
 ) {
 
     /**
-     * The Kotlin reflection factory is added first, so Moshi consults it before any of the given
-     * adapters.
+     * The Kotlin reflection factory is added last, so Moshi consults the given adapters before it.
      */
     val moshi: Moshi = Moshi.Builder()
-        .add(KotlinJsonAdapterFactory())
         .let {
             adapter.forEach { a ->
                 it.add(a)
             }
             it
         }
+        .add(KotlinJsonAdapterFactory())
         .build()!!
 
     /**
