@@ -8,6 +8,14 @@ import de.seltato.utils.RTLiLog;
 import de.seltato.videoplayer.IVideoSurface;
 
 public class StopMusicServicePlugin extends AbstractPlugin {
+    // One listener for every request, so a repeated request replaces the held one; focus changes
+    // are ignored, so losing focus does not pause the video.
+    private final AudioManager.OnAudioFocusChangeListener focusListener = new AudioManager.OnAudioFocusChangeListener() {
+        @Override
+        public void onAudioFocusChange(int i) {
+        }
+    };
+
     @Override
     public void setup(IVideoSurface mediaPlayerControl, Context context) {
 		super.setup(mediaPlayerControl, context);
@@ -31,12 +39,15 @@ public class StopMusicServicePlugin extends AbstractPlugin {
 
         /* Get the focus */
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        // A new listener is created on each call; focus changes are ignored, so losing focus does
-        // not pause the video.
-        audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-            @Override
-            public void onAudioFocusChange(int i) {
-            }
-        }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // Gives the focus back when the player's activity is destroyed, so other audio can play on.
+        if (context != null) {
+            ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(focusListener);
+        }
     }
 }
